@@ -1,0 +1,27 @@
+package cn.m4399.operate.control.update;
+
+/**
+ * Allows maxRetries + 1 retries, since canRetry still holds when the count equals the limit; the
+ * default 20 gives 21.
+ */
+public class RetryCounter {
+
+    private final int maxRetries;
+    private int retryCount;
+
+    public RetryCounter(int maxRetries) {
+        this.maxRetries = maxRetries;
+    }
+
+    public RetryCounter() {
+        this(20);
+    }
+
+    public boolean canRetry() {
+        return retryCount <= maxRetries;
+    }
+
+    public void incrementRetry() {
+        ++retryCount;
+    }
+}

@@ -1,0 +1,62 @@
+package com.galvolin.engine.manager;
+
+import android.app.Dialog;
+import android.widget.TextView;
+
+import com.galvolin.engine.controller.GalvolinController;
+import com.galvolin.network.LoginRequest;
+import com.galvolin.utils.R;
+import com.galvolin.utils.VerifyUtil;
+
+class AutoLoginRunnable implements Runnable
+{
+	final AbstractUserManager userManager;
+
+	AutoLoginRunnable(AbstractUserManager paramAbstractUserManager)
+	{
+		this.userManager = paramAbstractUserManager;
+	}
+
+	@Override
+	public void run()
+	{
+		String username = GalvolinController.getInstance().getUserInfoCache().getUsername();
+		String currentAvatarName = GalvolinController.getInstance().getUserInfoCache().getCurrentAvatarName();
+		String recentAvatarName = GalvolinController.getInstance().getUserInfoCache().getRecentAvatarName();
+		String token = GalvolinController.getInstance().getUserInfoCache().getToken();
+
+		if ((VerifyUtil.notEmpty(username)) && (VerifyUtil.notEmpty(token)))
+		{
+			final Dialog localDialog = new Dialog(GalvolinController.getInstance().getActiveContext(), R.style.sevenga_fullscreen_transparent_dialog);
+
+			final LoginRequest localLoginRequest = new DialogLoginRequest(this, username, token, localDialog);
+			localLoginRequest.enableProgressDialog(false);
+
+			localDialog.setContentView(R.layout.sevenga_login_loading);
+
+			if ((!currentAvatarName.isEmpty()) && (!"".equals(currentAvatarName)))
+			{
+				((TextView)localDialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(currentAvatarName);
+			}
+			else if ((!recentAvatarName.isEmpty()) && (!"".equals(recentAvatarName)))
+			{
+				((TextView)localDialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(recentAvatarName);
+			}
+			else
+			{
+				((TextView)localDialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(R.string.sevenga_user_guest);
+			}
+
+			localDialog.findViewById(R.id.sevenga_loginloading_switch_btn).setOnClickListener(new SwitchUserClickListener(this, localLoginRequest, localDialog));
+
+			localDialog.setCancelable(false);
+			localDialog.show();
+
+			new ConnectDelayThread(this, localLoginRequest).start();
+		}
+		else
+		{
+			this.userManager.doLogin();
+		}
+	}
+}

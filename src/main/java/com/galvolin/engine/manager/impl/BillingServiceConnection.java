@@ -1,0 +1,28 @@
+package com.galvolin.engine.manager.impl;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+
+class BillingServiceConnection implements ServiceConnection {
+    final PaymentManagerImpl manager;
+
+    BillingServiceConnection(PaymentManagerImpl mobileWalletManagerImpl) {
+        manager = mobileWalletManagerImpl;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName name, IBinder service) {
+        // Sets the service before marking it available, so checkUnconsumePurchases can use it
+        // right away.
+        manager.billingService = com.android.vending.billing.IInAppBillingService.Stub.asInterface(service);
+        manager.available = true;
+        manager.checkUnconsumePurchases();
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName name) {
+        // Only the service is cleared; the available flag stays true after a disconnect.
+        manager.billingService = null;
+    }
+}

@@ -1,0 +1,24 @@
+package com.galvolin.service;
+
+class ProgressUpdater implements Runnable {
+
+	final DownloadService.ProgressViews views;
+	private final int progress;
+	private final int max;
+
+	ProgressUpdater(DownloadService.ProgressViews views, int progress, int max) {
+		this.views = views;
+		this.progress = progress;
+		this.max = max;
+	}
+
+	@Override
+	public void run() {
+		views.progressText.setText(new StringBuilder(String.valueOf(views.downloadService.formatMb(progress))).append(
+				"MB / ").append(views.downloadService.formatMb(max)).append("MB")
+				.toString());
+		views.progressBar.setMax(max);
+		views.progressBar.setProgress(progress);
+	}
+
+}

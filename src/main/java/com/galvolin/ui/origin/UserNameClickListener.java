@@ -1,0 +1,26 @@
+package com.galvolin.ui.origin;
+
+import android.os.Bundle;
+import android.os.Message;
+import android.view.View;
+
+class UserNameClickListener implements View.OnClickListener{
+    private final int position;
+    final LoginFragment.UserNameAdapter adapter;
+
+    UserNameClickListener(LoginFragment.UserNameAdapter adapter, int position) {
+        this.adapter = adapter;
+        this.position = position;
+    }
+
+    public void onClick(View paramView)
+    {
+        Message localMessage = new Message();
+        Bundle localBundle = new Bundle();
+        // Message code 1 carries only the selected username; the delete listener uses code 2.
+        localBundle.putString("username", (String)adapter.userNames.get(this.position));
+        localMessage.setData(localBundle);
+        localMessage.what = 1;
+        adapter.handler.sendMessage(localMessage);
+    }
+}
