@@ -24,7 +24,7 @@ import android.widget.TextView;
 
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.utils.Debug;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 import com.galvolin.utils.GalvolinString;
 
 import java.io.File;

@@ -18,7 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 
 import com.galvolin.engine.controller.GalvolinController;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 public class SuspensionWindowService extends Service {
 

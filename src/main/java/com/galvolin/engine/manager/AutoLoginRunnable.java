@@ -5,7 +5,7 @@ import android.widget.TextView;
 
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.network.LoginRequest;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 import com.galvolin.utils.VerifyUtil;
 
 class AutoLoginRunnable implements Runnable

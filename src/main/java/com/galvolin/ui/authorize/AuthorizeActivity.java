@@ -14,7 +14,7 @@ import android.widget.ProgressBar;
 import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.event.exevent.AuthorizeEvent;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 /**
  * 在WebView中打开授权页面，并派发授权结果事件

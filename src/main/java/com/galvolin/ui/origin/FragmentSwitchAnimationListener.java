@@ -5,7 +5,7 @@ import android.view.animation.Animation;
 import android.view.animation.DecelerateInterpolator;
 
 import com.galvolin.ui.animation.Rotate3dAnimation;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 /**
  * Runs when the outgoing flip ends: swaps in the new fragment and starts the incoming flip.

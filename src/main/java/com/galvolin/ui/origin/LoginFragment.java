@@ -20,7 +20,7 @@ import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.engine.manager.UserInfoCache;
 import com.galvolin.engine.manager.impl.SavedUsernameCache;
 import com.galvolin.ui.views.InputFieldView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 import java.util.ArrayList;
 import java.util.Map;

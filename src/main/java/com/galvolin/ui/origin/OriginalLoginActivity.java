@@ -7,7 +7,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import com.galvolin.ui.LoginActivity;
 import com.galvolin.utils.ActivityCollector;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 /**
  * Hosts the login flow fragments in one container and swaps them with a 3D flip.

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 
 import com.galvolin.ui.views.InputFieldView;
 import com.galvolin.ui.views.PasswordToggleView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 import com.galvolin.utils.GalvolinString;
 
 public class RestorePasswordFragment extends BaseFragment {

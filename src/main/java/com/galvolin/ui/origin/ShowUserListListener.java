@@ -2,7 +2,7 @@ package com.galvolin.ui.origin;
 
 import android.view.View;
 
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 class ShowUserListListener implements View.OnClickListener{
     final LoginFragment fragment;

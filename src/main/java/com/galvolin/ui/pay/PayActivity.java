@@ -17,7 +17,7 @@ import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.network.HttpClientFactory;
 import com.galvolin.network.NetworkUtil;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.event.ShareEvent;
 import com.galvolin.manager.ShareManager;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 /**
  * Screen that lets the user edit a pending share request before handing it to the chosen

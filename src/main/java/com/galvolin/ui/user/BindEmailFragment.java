@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvolin.ui.views.InputFieldView;
 import com.galvolin.ui.views.PasswordToggleView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 /**
  * Form that binds an email with a password for the user given in the arguments.

@@ -19,7 +19,7 @@ import android.widget.TextView;
 
 import com.galvolin.engine.manager.impl.ActivityManagerImpl;
 import com.galvolin.ui.views.InputFieldView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 import com.galvolin.utils.GalvolinString;
 import com.galvolin.utils.VerifyUtil;
 

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.galvolin.ui.views.InputFieldView;
 import com.galvolin.ui.views.PasswordToggleView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 /**
  * Form to change the pay password: the current one, a new one and the new one repeated.

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.galvolin.ui.views.InputFieldView;
 import com.galvolin.ui.views.PasswordToggleView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 public class RegularRegisterFragment extends BaseUserFragment {
 

@@ -19,7 +19,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.galvolin.ui.views.InputFieldView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.galvolin.entity.TradeOrder;
 import com.galvolin.ui.views.XListView;
-import com.galvolin.utils.R;
+import com.lorvovia.Iron.m4399.R;
 import com.galvolin.utils.GalvolinString;
 
 import java.util.ArrayList;
