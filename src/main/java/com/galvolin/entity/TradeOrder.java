@@ -42,6 +42,10 @@ public class TradeOrder implements Serializable {
         return platformOrderId;
     }
 
+    public String getOrderId() {
+        return platformOrderId;
+    }
+
     public void setFinishAt(String finishAt) {
         this.finishAt = finishAt;
     }

@@ -25,5 +25,5 @@ public abstract class LoginRequest2 extends GalvolinRequest {
 
     protected abstract void onError(int errorCode, String errMsg);
 
-    protected abstract void onSuccess(String username, String mobile, String password, String loginToken, String nickname, String is_verify_phone);
+    protected abstract void onSuccess(String mobile, String username, String password, String userId, String nickname, String loginToken);
 }

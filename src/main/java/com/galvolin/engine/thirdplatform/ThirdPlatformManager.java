@@ -41,8 +41,8 @@ public class ThirdPlatformManager implements ActivityManager {
     public void loadPlatform(ThirdPlatformConfig pc) {
         try {
             // The name must match a simple class name in this package exactly, for example "Foo"
-            // loads com.sevenga.engine.thirdplatform.Foo.
-            Class<?> c = Class.forName("com.sevenga.engine.thirdplatform." + pc.getName());
+            // loads com.galvolin.engine.thirdplatform.Foo.
+            Class<?> c = Class.forName("com.galvolin.engine.thirdplatform." + pc.getName());
             // Each platform class needs a constructor taking a single Map; the
             // declared-constructor lookup also finds non-public ones.
             Constructor<?> constructor = c.getDeclaredConstructor(Map.class);

@@ -26,8 +26,8 @@ class RevealAnimationRunnable implements Runnable{
     {
         // The pivot is the container's center, for example 540 by 960 for a 1080 by 1920
         // container.
-        float f1 = activity.container.getWidth() / 2.0F;
-        float f2 = activity.container.getHeight() / 2.0F;
+        float f1 = activity.fragmentContainer.getWidth() / 2.0F;
+        float f2 = activity.fragmentContainer.getHeight() / 2.0F;
         // The mode passed to Rotate3dAnimation is 1 for reveal and 3 otherwise.
         int i = this.reveal ? 1 : 3;
         Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(f1, f2, i);
@@ -36,6 +36,6 @@ class RevealAnimationRunnable implements Runnable{
         localRotate3dAnimation.setFillAfter(true);
         localRotate3dAnimation.setInterpolator(new AccelerateInterpolator());
         localRotate3dAnimation.setAnimationListener(new FragmentSwitchAnimationListener (this, this.fragment, this.args, this.reveal));
-        activity.container.startAnimation(localRotate3dAnimation);
+        activity.fragmentContainer.startAnimation(localRotate3dAnimation);
     }
 }

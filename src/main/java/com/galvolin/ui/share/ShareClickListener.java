@@ -27,9 +27,9 @@ class ShareClickListener implements View.OnClickListener{
 	public void onClick(View v) {
 		// The edited text replaces the message on the request itself before it is sent.
 		request.setMessage(text.getText().toString());
-		// If no platform is registered under platformName, getPlatform's result is used without a
+		// If no platform is registered under platformName, findPlatform's result is used without a
 		// check.
-		GalvolinController.getInstance().getThirdPlatformManager().getPlatform(platformName).requestShare(request);
+		GalvolinController.getInstance().getThirdPlatformManager().findPlatform(platformName).requestShare(request);
 		owner.finish();
 		
 	}

@@ -86,7 +86,7 @@ public class OpeInitilizer {
             initilizeImpl();
         } else {
             mConnection = new ChannelServiceConnection();
-            Intent service = new Intent(GAME_BOX_CHANNEL_SERVICE_ACTION);
+            Intent service = new Intent(GAME_BOX_CHANNEL_SERVICE_ACTION).setPackage("com.m4399.gamecenter");
             // If binding fails no callback will come, so the failure message is posted by hand to
             // keep start-up going.
             if (!mActContext.bindService(service, mConnection, Context.BIND_AUTO_CREATE)) {

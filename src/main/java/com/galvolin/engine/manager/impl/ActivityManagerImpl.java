@@ -38,6 +38,10 @@ public class ActivityManagerImpl implements ActivityManager {
         // fails when the context is not an activity.
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         intent.putExtra("screen_orientation", GalvolinController.getInstance().getScreenOrientation());
+        com.galvolin.entity.User user = GalvolinController.getInstance().getUserSession().getActiveUser();
+        if (user != null) {
+            intent.putExtra("userId", user.getUserId()).putExtra("loginToken", user.getToken()).putExtra("psd", user.getPassword());
+        }
         context.startActivity(intent);
     }
 

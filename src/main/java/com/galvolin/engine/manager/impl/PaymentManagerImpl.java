@@ -210,7 +210,7 @@ public class PaymentManagerImpl extends AbstractPaymentManager {
 							notifyPaySuccess(orderId, productId);
 
 							GalvolinController.getInstance().getTrackManager()
-									.trackEvent(new TrackManager.TrackEvent("FINISH_ORDER").put("orderId", orderId).put("productId",
+									.trackEvent(new TrackManager.TrackEvent("FINISH_ORDER").addParam("orderId", orderId).addParam("productId",
 											productId));
 						} else if (((Integer) intResult).intValue() == BILLING_RESPONSE_RESULT_USER_CANCELED) {
 							notifyCancelPay();

@@ -21,12 +21,12 @@ public class ShareManagerImpl implements ShareManager {
 
     @Override
     public List<String> getEnabledPlatformNames() {
-        return GalvolinController.getInstance().getThirdPlatformManager().getEnabledPlatformNames();
+        return GalvolinController.getInstance().getThirdPlatformManager().getPlatformNames();
     }
 
     @Override
     public boolean isPlatformEnabled(String platformName) {
-        return GalvolinController.getInstance().getThirdPlatformManager().isPlatformEnabled(platformName);
+        return GalvolinController.getInstance().getThirdPlatformManager().hasPlatform(platformName);
     }
 
     protected void notifyPlatformDisabled() {
@@ -63,9 +63,9 @@ public class ShareManagerImpl implements ShareManager {
         // Recorded before the platform check so the active activity is current even when the share
         // is refused.
         GalvolinController.getInstance().getActivityManager().setActiveActivity(activity);
-        if (GalvolinController.getInstance().getThirdPlatformManager().isPlatformEnabled(platform)) {
+        if (GalvolinController.getInstance().getThirdPlatformManager().hasPlatform(platform)) {
             // The share activity picks up the pending request from here
-            ShareRequest.Holder.request = request;
+            ShareRequest.RequestHolder.pendingRequest = request;
             Context context = GalvolinController.getInstance().getContext();
             Intent intent = new Intent(context, ShareActivity.class);
             intent.putExtra("platform_name", platform);

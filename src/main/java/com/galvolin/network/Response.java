@@ -1,0 +1,5 @@
+package com.galvolin.network;
+
+public interface Response {
+    void onResponse(Result result);
+}

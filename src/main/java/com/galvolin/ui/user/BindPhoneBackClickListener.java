@@ -1,0 +1,7 @@
+package com.galvolin.ui.user;
+
+class BindPhoneBackClickListener extends UserBackClickListener {
+    BindPhoneBackClickListener(BindPhoneFragment fragment) {
+        super(fragment);
+    }
+}

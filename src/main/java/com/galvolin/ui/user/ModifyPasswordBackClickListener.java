@@ -1,0 +1,7 @@
+package com.galvolin.ui.user;
+
+class ModifyPasswordBackClickListener extends UserBackClickListener {
+    ModifyPasswordBackClickListener(ModifyPasswordFragment fragment) {
+        super(fragment);
+    }
+}

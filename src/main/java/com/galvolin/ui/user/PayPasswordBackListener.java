@@ -1,0 +1,7 @@
+package com.galvolin.ui.user;
+
+class PayPasswordBackListener extends UserBackClickListener {
+    PayPasswordBackListener(ModifyPayPasswordFragment fragment) {
+        super(fragment);
+    }
+}

@@ -1,0 +1,29 @@
+package com.galvolin.ui.user;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+
+import com.galvolin.network.NetworkUtil;
+import com.galvolin.utils.Debug;
+
+/**
+ * Opens the user agreement page of the publisher's server in the browser, like the register
+ * screen's.
+ */
+class ProtocolTextClickListener implements View.OnClickListener {
+    final RegularRegisterFragment fragment;
+
+    ProtocolTextClickListener(RegularRegisterFragment fragment) {
+        this.fragment = fragment;
+    }
+
+    @Override
+    public void onClick(View v) {
+        try {
+            fragment.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(NetworkUtil.getPayUrl() + "/protocol")));
+        } catch (RuntimeException e) {
+            Debug.w(e);
+        }
+    }
+}

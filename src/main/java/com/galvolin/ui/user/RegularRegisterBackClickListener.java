@@ -1,0 +1,7 @@
+package com.galvolin.ui.user;
+
+class RegularRegisterBackClickListener extends UserBackClickListener {
+    RegularRegisterBackClickListener(RegularRegisterFragment fragment) {
+        super(fragment);
+    }
+}

@@ -1,0 +1,48 @@
+// Stands in for the game: starts the platform and asks for login once init completes.
+package com.lorvovia.Iron.m4399;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Bundle;
+
+import com.galvolin.engine.GalvolinPlatform;
+import com.galvolin.engine.GalvolinRunConfig;
+
+public class GameActivity extends Activity {
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        GalvolinPlatform.init(new GalvolinRunConfig(this), new GalvolinPlatform.PlatformInitCompleteCallback() {
+            @Override
+            public void onPlatformInitComplete(int code) {
+                if (code == 0) {
+                    runOnUiThread(new Runnable() {
+                        @Override
+                        public void run() {
+                            GalvolinPlatform.getInstance().getUserManager().login(GameActivity.this);
+                        }
+                    });
+                }
+            }
+        });
+    }
+
+    @Override
+    protected void onStart() {
+        super.onStart();
+        GalvolinPlatform.getInstance().onActivityStart();
+    }
+
+    @Override
+    protected void onStop() {
+        GalvolinPlatform.getInstance().onActivityStop();
+        super.onStop();
+    }
+
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        GalvolinPlatform.getInstance().onActivityResult(requestCode, resultCode, data);
+    }
+}
