@@ -20,7 +20,7 @@ class ApiResponse implements Response {
             case -104:
                 request.onFailure(errorCode, GalvolinString.network_login_password_incorrect);
                 break;
-            case -106:
+            case -101:
                 request.onFailure(errorCode, GalvolinString.username_exists);
                 break;
             case -16:

@@ -1,6 +1,6 @@
 package com.galvolin.network;
 
-// POST /api/usercenter/bind_mobile_result (polled, no progress dialog): params user_id, login_token, subscriber_id; data mobile. -120: not bound yet.
+// POST /api/usercenter/bind_mobile_result (polled, no progress dialog): params user_id, login_token, subscriber_id; data mobile. -120: the number is bound to another account; other codes: not bound yet.
 public abstract class SimpleApiRequest extends GalvolinRequest {
 
     public SimpleApiRequest(String userId, String loginToken, String subscriberId) {

@@ -18,7 +18,7 @@ public abstract class UpdateOrderRequest extends GalvolinRequest {
         setResponse(new UpdateOrderResponse(this));
     }
 
-    // Positive codes and -10 are temporary.
+    // Positive codes, -1 (no network) and -10 are temporary.
     protected abstract void onUpdateOrderFailed(int errCode, String errMsg);
 
     protected abstract void onUpdateOrderSuccess();

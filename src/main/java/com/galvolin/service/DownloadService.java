@@ -137,7 +137,7 @@ public class DownloadService extends Service {
 
 		// refresh the notification and the dialog at most once per second
 		long now = System.currentTimeMillis();
-		if (now - lastUpdateTime < 1000) {
+		if (now - lastUpdateTime < 1000 && j != k) {
 			return;
 		}
 		remoteViews.setTextViewText(R.id.sevenga_download_progress_text, new StringBuilder(String.valueOf(formatMb(j))).append("MB / ").append(formatMb(k)).append("MB").toString());
@@ -216,10 +216,10 @@ public class DownloadService extends Service {
 			notification.contentIntent = pIntent;
 			remoteViews.setTextViewText(R.id.sevenga_download_progress_text, GalvolinString.update_success_install);
 			remoteViews.setProgressBar(R.id.sevenga_download_progress, 1, 1, false);
+			stopForeground(true);
 			notificationManager.notify(777, notification);
 
 			running = false;
-			stopForeground(true);
 		}
 	}
 

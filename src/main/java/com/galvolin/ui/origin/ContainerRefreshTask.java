@@ -1,9 +1,8 @@
 package com.galvolin.ui.origin;
 
-import android.view.ViewGroup;
-
 /**
- * After a switch: the new screen takes input again.
+ * After a switch: drops the finished flip. The new screen's views are fresh, so their clickable
+ * states stay as the screen set them (only the old screen's were turned off for the flip).
  */
 class ContainerRefreshTask implements Runnable {
     final OriginalLoginActivity activity;
@@ -13,6 +12,6 @@ class ContainerRefreshTask implements Runnable {
     }
 
     public void run() {
-        activity.setChildrenClickable((ViewGroup) activity.fragmentContainer, true);
+        activity.fragmentContainer.clearAnimation();
     }
 }

@@ -7,6 +7,7 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.galvolin.ui.views.InputFieldView;
+import com.galvolin.utils.GalvolinString;
 import com.galvolin.utils.VerifyUtil;
 import com.lorvovia.Iron.m4399.R;
 
@@ -39,6 +40,7 @@ public class PhoneFragment extends BaseFragment implements View.OnClickListener 
         String mobile = mobileField.getText().trim();
         if (!VerifyUtil.isValidMobile(mobile)) {
             mobileField.showAlert();
+            showMessage(GalvolinString.mobile_format_incorrect);
             return;
         }
         Bundle args = new Bundle();

@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import com.galvolin.utils.CryptoUtil;
+import com.galvolin.utils.VerifyUtil;
 
 import org.json.JSONObject;
 
@@ -20,7 +21,8 @@ class RegisterClickListener implements View.OnClickListener {
     public void onClick(View v) {
         final String username = fragment.usernameField.getText().trim();
         final String password = fragment.passwordField.getText().trim();
-        if (!fragment.isValidUsername(username)) {
+        // not a mobile number: login would send it as one
+        if (!VerifyUtil.isValidUsername(username)) {
             fragment.usernameField.showAlert();
         } else if (!fragment.isValidPassword(password)) {
             fragment.passwordField.showAlert();

@@ -14,9 +14,8 @@ class PasswordVisibilityListener implements CompoundButton.OnCheckedChangeListen
 	public void onCheckedChanged(CompoundButton button,
 			boolean isChecked) {
 		if (isChecked) {
-			// This flag is set without TYPE_CLASS_TEXT; the hidden branch sets both flags.
 			this.fragment.newInput
-					.setInputType(InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
+					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD);
 		} else {
 			this.fragment.newInput
 					.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);

@@ -1,8 +1,10 @@
 package com.galvolin.ui.user;
 
 import android.os.Bundle;
+import android.view.View;
 
 import com.galvolin.engine.controller.GalvolinController;
+import com.lorvovia.Iron.m4399.R;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
@@ -26,6 +28,7 @@ class UserInfoRequest extends UserCenterRequest {
         if (activity.isFinishing()) {
             return;
         }
+        activity.findViewById(R.id.sevenga_fragment_user_center_prograss).setVisibility(View.GONE);
         Bundle args = activity.arguments;
         String username = data.optString("username");
         args.putString("username", username);

@@ -8,7 +8,12 @@ import android.os.Bundle;
 import com.galvolin.engine.GalvolinPlatform;
 import com.galvolin.engine.GalvolinRunConfig;
 
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
 public class GameActivity extends Activity {
+    /** The init-complete codes the game heard. */
+    public final List<Integer> initCodes = new CopyOnWriteArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -16,6 +21,7 @@ public class GameActivity extends Activity {
         GalvolinPlatform.init(new GalvolinRunConfig(this), new GalvolinPlatform.PlatformInitCompleteCallback() {
             @Override
             public void onPlatformInitComplete(int code) {
+                initCodes.add(code);
                 if (code == 0) {
                     runOnUiThread(new Runnable() {
                         @Override

@@ -1,8 +1,7 @@
 package cn.m4399.operate.control.update;
 
 /**
- * Allows maxRetries + 1 retries, since canRetry still holds when the count equals the limit; the
- * default 20 gives 21.
+ * Allows maxRetries retries; the default is 20.
  */
 public class RetryCounter {
 
@@ -18,7 +17,7 @@ public class RetryCounter {
     }
 
     public boolean canRetry() {
-        return retryCount <= maxRetries;
+        return retryCount < maxRetries;
     }
 
     public void incrementRetry() {

@@ -229,7 +229,7 @@ public class UpgradeController {
             Toast.makeText(mContext,msg, Toast.LENGTH_SHORT).show();
 
             // Each failure uses up one retry only when the user is offered a retry; once the count
-            // is past the limit both dialogs close and the downloader is released.
+            // reaches the limit both dialogs close and the downloader is released.
             if (retryCounter.canRetry()) {
                 retryCounter.incrementRetry();
                 downloadDialog.setRetryListener(new DownloadDialog.OnRetryListener() {

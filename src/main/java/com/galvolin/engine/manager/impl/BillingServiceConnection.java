@@ -22,7 +22,7 @@ class BillingServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName name) {
-        // Only the service is cleared; the available flag stays true after a disconnect.
         manager.billingService = null;
+        manager.available = false;
     }
 }

@@ -26,9 +26,9 @@ class GoogleUpdateOrderRequest extends UpdateOrderRequest {
     @Override
     protected void onUpdateOrderFailed(int errCode, String errMsg) {
         Debug.i("onUpdateOrderFailed", "orderId : " + orderId);
-        // Positive codes and -10 are treated as temporary and retried after 60000 ms (one minute);
-        // every other code consumes the purchase without verification.
-        if (errCode > 0 || errCode == -10) {
+        // Positive codes, -1 (no network) and -10 are treated as temporary and retried after 60000 ms
+        // (one minute); every other code consumes the purchase without verification.
+        if (errCode > 0 || errCode == -10 || errCode == -1) {
             Debug.i("GooglePayManager", "Server or network error , Try to update it one minute later.");
             GalvolinController.getInstance().post2MainThreadDelayed(new UpdateOrderRetryTask(this, purchaseData, signature), 60000);
             return;
