@@ -172,7 +172,7 @@ public class OperateCenter {
         final boolean paid = refused == null && RechargeCenter.pay(amount, orderId, productName,
                 SdkRuntime.getInstance().getGameSettings().getServer());
         final int code = refused != null ? 2 : paid ? 0 : 1;
-        final String msg = FtnnRes.RStringStr(refused != null ? refused : paid ? "m4399_rec_pay_success" : "m4399_rec_pay_failed");
+        final String msg = paid ? "" : FtnnRes.RStringStr(refused != null ? refused : "m4399_rec_pay_failed_tips");
         runOnMain(new Runnable() {
             @Override
             public void run() {

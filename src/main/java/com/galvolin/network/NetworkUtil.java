@@ -89,4 +89,30 @@ public class NetworkUtil {
         return errorMessage;
     }
 
+    // Codes the account and user center endpoints answer; any other code gets the common message.
+    public static String getAccountErrorMessage(int errorCode) {
+        switch (errorCode) {
+            case -16:
+                return GalvolinString.network_token_invalid;
+            case -101:
+                return GalvolinString.username_exists;
+            case -102:
+                return GalvolinString.code_error;
+            case -103:
+                return GalvolinString.network_mobile_invalid;
+            case -104:
+                return GalvolinString.network_login_password_incorrect;
+            case -106:
+                return GalvolinString.network_mobile_has_bind;
+            case -107:
+                return GalvolinString.network_pay_answer_error;
+            case -116:
+                return GalvolinString.email_format_incorrect;
+            case -118:
+                return GalvolinString.network_email_not_exists;
+            default:
+                return getCommonErrorMessage(errorCode);
+        }
+    }
+
 }

@@ -1,9 +1,9 @@
-// Stand-in for the operate center's update/config server https://update.example (port 443): answers
-// /openapi/config.html and /openapi/check-upgrade.html from the form it is sent and the state a test sets,
-// and serves the offered APK's bytes. Key: target/update-example.p12, made by the build (pom.xml).
+// Stand-in for the operate center's update/config server https://update.example (443): config, upgrade check
+// (from the form sent and the state a test sets) and the APK's bytes. Key: target/update-example.p12 (pom.xml).
 package cn.m4399.standin;
 
 import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpsConfigurator;
 import com.sun.net.httpserver.HttpsServer;
 
@@ -32,6 +32,7 @@ import org.json.JSONObject;
 
 public final class UpdateServer {
     private static final char[] PASS = "standin".toCharArray();
+    private static final String KEY = "standin.update";
 
     /** The config's auto_update flag. */
     public static volatile boolean autoUpdate;
@@ -81,13 +82,13 @@ public final class UpdateServer {
         return hex.toString();
     }
 
-    /** Binds port 443 once per JVM; it answers from the state of the sandbox whose call started it. */
+    /** Binds port 443 once per JVM; it answers from the state of the sandbox that called start() last. */
     public static void start() {
         synchronized (System.getProperties()) {
-            if (System.getProperty("standin.update") == null) {
+            if (System.getProperties().get(KEY) == null) {
                 bind();
-                System.setProperty("standin.update", "on");
             }
+            System.getProperties().put(KEY, (HttpHandler) UpdateServer::handle);
         }
     }
 
@@ -111,7 +112,7 @@ public final class UpdateServer {
             ssl.init(kmf.getKeyManagers(), null, null);
             HttpsServer server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 16);
             server.setHttpsConfigurator(new HttpsConfigurator(ssl));
-            server.createContext("/", UpdateServer::handle);
+            server.createContext("/", ex -> ((HttpHandler) System.getProperties().get(KEY)).handle(ex));
             server.setExecutor(Executors.newCachedThreadPool());
             server.start();
         } catch (Exception e) {
@@ -160,7 +161,7 @@ public final class UpdateServer {
             }
             send(ex, status, status == 200 ? reply.toString().getBytes(StandardCharsets.UTF_8) : new byte[0]);
         } catch (Exception e) {
-            send(ex, 500, String.valueOf(e).getBytes(StandardCharsets.UTF_8));
+            send(ex, 500, new byte[0]);
         } finally {
             ex.close();
         }
@@ -186,9 +187,7 @@ public final class UpdateServer {
 
     private static void send(HttpExchange ex, int code, byte[] body) throws java.io.IOException {
         ex.sendResponseHeaders(code, body.length == 0 ? -1 : body.length);
-        if (body.length > 0) {
-            ex.getResponseBody().write(body);
-        }
+        ex.getResponseBody().write(body);
     }
 
     private static boolean isEmpty(String s) {

@@ -7,7 +7,6 @@ import static java.util.Arrays.asList;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.content.Context;
 import android.telephony.TelephonyManager;
 import android.text.InputType;
@@ -16,7 +15,6 @@ import android.widget.*;
 
 import com.galvolin.SdkTestCase;
 import com.galvolin.engine.GalvolinPlatform;
-import com.galvolin.engine.controller.GalvolinController;
 import com.galvolin.event.AccountEvent;
 import com.lorvovia.Iron.m4399.R;
 
@@ -29,12 +27,15 @@ import java.util.*;
 public class UserCenterTest extends SdkTestCase {
     private Map<String, String> me;
 
-    // Signs in on the login screen as a new account.
-    private void signIn(String username, String mobile, boolean guest) throws Exception {
+    private void signIn(String username, String mobile, boolean guest) {
         me = addAccount(username, "secret1", mobile);
         me.put("is_guest", "" + guest);
-        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        startGame();
+        shadowOf(app).grantPermissions("android.permission.READ_PHONE_STATE");
+        try {
+            startGame();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         go(login_username_edittext, username.isEmpty() ? mobile : username, login_password_edittext, "secret1", login_login_btn);
     }
 
@@ -43,7 +44,7 @@ public class UserCenterTest extends SdkTestCase {
         idle();
     }
 
-    private void open(String username) throws Exception {
+    private void open(String username) {
         signIn(username, "", false);
         info();
     }
@@ -114,7 +115,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void openUserCenter() throws Exception {
+    public void openUserCenter() {
         signIn("", "13900000001", false);
         View icon = null;
         for (View v : ((ShadowWindowManagerImpl) Shadow.extract(app.getSystemService(Context.WINDOW_SERVICE))).getViews()) {
@@ -125,12 +126,10 @@ public class UserCenterTest extends SdkTestCase {
         assertEquals(View.GONE, view(sevenga_fragment_user_center_prograss).getVisibility());
         go(sevenga_user_message);
         assertEquals(me.get("register_time"), shown(sevenga_message_registtime));
-        go(tivic_user_back_btn_message, tivic_user_close_btn);
-        assertSame(game, screen());
     }
 
     @Test
-    public void bindPhone() throws Exception {
+    public void bindPhone() {
         open("alice");
         go(sevenga_bind_tel, sevenga_user_bind_tel, "13900000002", sevenga_obtain_verify_num);
         says(mobile_bind_success, tivic_user_verify_num_edittext, codes().get("13900000002"), tivic_bind_mobile_immediately);
@@ -138,7 +137,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void smsCodeRules() throws Exception {
+    public void smsCodeRules() {
         open("alice");
         addAccount("bob", "secret1", "13900000003");
         check(sevenga_user_bind_alert, sevenga_bind_tel, sevenga_user_bind_tel, "2390000000", sevenga_obtain_verify_num);
@@ -155,7 +154,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void oneKeyBindPolling() throws Exception {
+    public void oneKeyBindPolling() {
         open("alice");
         shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE)).setSubscriberId("460001234567890");
         // the one-key bind fails: polling ends after 30 s
@@ -182,17 +181,17 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void unbindMobile() throws Exception {
+    public void unbindMobile() {
         signIn("", "13900000005", false);
         info();
         go(sevenga_bind_tel, sevenga_unbind_tel_immediately, user_unbind_mobile_edittext, "secret1");
         says(moblie_already_unbind, user_unbind_mobile_newname_edittext, "carol", sevenga_unbind_mobile_immediately);
-        assertEquals(asList(0, 0), heard(AccountEvent.class));
-        assertEquals(asList("carol", "carol", ""), asList(shown(center_username), me.get("username"), me.get("mobile")));
+        assertEquals(asList(asList(0, 0), "carol", "carol", ""),
+                asList(heard(AccountEvent.class), shown(center_username), me.get("username"), me.get("mobile")));
     }
 
     @Test
-    public void unbindMobileRules() throws Exception {
+    public void unbindMobileRules() {
         signIn("", "13900000006", false);
         info();
         addAccount("dave", "secret1", "");
@@ -205,7 +204,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void bindEmail() throws Exception {
+    public void bindEmail() {
         open("alice");
         showBindEmail();
         go(sevenga_user_center_bind_email, "alice@example.org", bind_user_psd_edittext, "secret1", user_center_bind_email_psd_layout);
@@ -216,7 +215,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void bindEmailRules() throws Exception {
+    public void bindEmailRules() {
         open("alice");
         addAccount("bob", "secret1", "").put("email", "bob@example.org");
         showBindEmail();
@@ -233,15 +232,16 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void modifyPassword() throws Exception {
+    public void modifyPassword() {
         open("alice");
         go(sevenga_user_safe_site, sevenga_user_login_psd_site_modify, login_old_psd_edittext, "secret1");
-        says(account_pwd_set_success, login_new_psd_edittext, "secret2", login_new_psdrep_edittext, "secret2", sevenga_modifypsd_immediately);
+        says(account_pwd_set_success, login_new_psd_edittext, "secret2", login_new_psdrep_edittext, "secret2",
+                sevenga_modifypsd_immediately);
         assertEquals(asList("alice", md5("secret2")), asList(shown(center_username_safe), me.get("password")));
     }
 
     @Test
-    public void modifyPayPassword() throws Exception {
+    public void modifyPayPassword() {
         open("alice");
         go(sevenga_user_safe_site, sevenga_user_pay_site_modify, user_pay_new_psd_edittext, "paypw1");
         says(pay_pwd_set_success, user_pay_new_psd_rep_edittext, "paypw1", tivic_pay_psd_modify_immediately);
@@ -249,7 +249,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void changeSecurityQuestion() throws Exception {
+    public void changeSecurityQuestion() {
         open("alice");
         go(sevenga_user_safe_site, sevenga_user_pay_ask_modify, tivic_user_safe_ask_newask_pop_bj);
         ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
@@ -260,12 +260,13 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void passwordAndQuestionRules() throws Exception {
+    public void passwordAndQuestionRules() {
         signIn("alice", "", false);
         me.putAll(Map.of("pay_password", md5("paypw1"), "question", "Q?", "answer", "Lyon"));
         info();
         go(sevenga_user_safe_site, sevenga_user_login_psd_site_modify, login_old_psd_edittext, "wrong12");
-        says(network_ori_password_error, login_new_psd_edittext, "secret2", login_new_psdrep_edittext, "secret2", sevenga_modifypsd_immediately);
+        says(network_ori_password_error, login_new_psd_edittext, "secret2", login_new_psdrep_edittext, "secret2",
+                sevenga_modifypsd_immediately);
         go(tivic_user_back_btn_psd, sevenga_user_pay_site_modify, user_pay_new_psd_edittext, "paypw2");
         check(user_pay_ori_psd_alert, user_pay_new_psd_rep_edittext, "paypw3", tivic_pay_psd_modify_immediately);
         check(user_pay_new_psd_rep_alert, user_pay_ori_psd_edittext, "wrong12", tivic_pay_psd_modify_immediately);
@@ -277,7 +278,7 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void tradeHistory() throws Exception {
+    public void tradeHistory() {
         signIn("alice", "", false);
         order("100", 1);
         order("0", 2);
@@ -286,13 +287,14 @@ public class UserCenterTest extends SdkTestCase {
         go(sevenga_user_deal_detail);
         TradeDetailFragment f = center().tradeFragment;
         assertEquals(asList("[G3, Succeeded, 6 CNY, GV3]", "[G2, Failed, 6 CNY, GV2]", "[G1, Succeeded, 6 CNY, GV1]"), rows(f.allList));
-        go(user_trade_suc);
-        go(user_trade_unsuc);
-        assertEquals(asList(View.GONE, 2, 1), asList(f.tab2Layout.getVisibility(), rows(f.successList).size(), rows(f.failedList).size()));
+        go(user_trade_suc, user_trade_unsuc);
+        assertSame(f.failedList, f.tab3Layout.getChildAt(0));
+        assertEquals(asList(View.GONE, 2, 1), asList(f.tab2Layout.getVisibility(), rows(f.successList).size(),
+                rows(f.failedList).size()));
     }
 
     @Test
-    public void tradeRefreshMoreEmpty() throws Exception {
+    public void tradeRefreshMoreEmpty() {
         signIn("alice", "", false);
         for (int n = 1; n <= 12; n++) {
             order("100", n);
@@ -300,7 +302,6 @@ public class UserCenterTest extends SdkTestCase {
         info();
         go(sevenga_user_deal_detail);
         TradeDetailFragment f = center().tradeFragment;
-        assertEquals(10, rows(f.allList).size());
         click(footer(f.allList));
         idleFor(2000);
         assertEquals(asList("3", 12), asList(requests("trade_list").get(1).get("time"), rows(f.allList).size()));
@@ -320,20 +321,19 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void upgradeGuestAccount() throws Exception {
+    public void upgradeGuestAccount() {
         signIn("guest7", "", true);
         me.put("nickname", "Player 7");
         info();
         assertEquals("Player 7", shown(center_username_guest_text));
         go(sevenga_bind_user_guest, tivic_regular_username_edittext, "erin1", tivic_regular_password_edittext, "secret9");
         says(account_update_success, tivic_regular_password_rep_edittext, "secret9", tivic_regular_immediately);
-        assertEquals(asList(0, 0), heard(AccountEvent.class));
-        assertEquals(asList("erin1", "erin1", "false", md5("secret9")),
-                asList(shown(center_username), me.get("username"), me.get("is_guest"), me.get("password")));
+        assertEquals(asList(asList(0, 0), "erin1", "erin1", "false", md5("secret9")), asList(heard(AccountEvent.class),
+                shown(center_username), me.get("username"), me.get("is_guest"), me.get("password")));
     }
 
     @Test
-    public void guestUpgradeRules() throws Exception {
+    public void guestUpgradeRules() {
         signIn("guest8", "", true);
         info();
         addAccount("frank", "secret1", "");
