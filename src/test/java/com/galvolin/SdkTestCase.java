@@ -70,6 +70,7 @@ public abstract class SdkTestCase {
         BillingStandIn.reset();
         AnalyticsTracker.received.clear();
         app = RuntimeEnvironment.getApplication();
+        shadowOf(app).setUnbindServiceCallsOnServiceDisconnected(false); // as a device: an unbind calls no onServiceDisconnected
         // the SDK's singletons outlive a test's application
         field(GalvolinPlatform.class, "instance").set(null, null);
         field(GalvolinController.class, "activityTracker").set(GalvolinController.getInstance(), null);
@@ -116,7 +117,8 @@ public abstract class SdkTestCase {
         return old;
     }
 
-    /** Launches the manifest's launcher activity (the game) and idles; the SDK's own services are bound by intent. */
+    /** Launches the manifest's launcher activity (the game) and idles; the SDK's own services are bound by intent.
+     *  Again: the game's activity created anew, as after a restart in the same process. */
     protected GameActivity startGame() throws Exception {
         launchGame();
         idle();
@@ -131,6 +133,10 @@ public abstract class SdkTestCase {
                 (Class<? extends Activity>) Class.forName(launch.getComponent().getClassName()), launch).create();
         game = (GameActivity) c.get();
         listen();
+        for (ServiceController<?> s : services) { // an earlier launch's services: its platform has unbound them
+            s.destroy();
+        }
+        services.clear();
         for (Class<?> type : new Class<?>[] {StatService.class, SuspensionWindowService.class}) {
             Intent intent = new Intent(app, type);
             ServiceController<?> s = Robolectric.buildService((Class<? extends android.app.Service>) type, intent).create();

@@ -12,6 +12,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.os.Looper;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.galvolin.SdkTestCase;
@@ -55,10 +56,19 @@ public class CoreJobsTest extends SdkTestCase {
 
     @Test
     public void start() throws Exception {
+        Map<String, String> a = PublisherServer.addAccount("player1", "secret1", "");
         startGame();
         assertEquals(asList(0), game.initCodes);
         assertTrue(screen() instanceof OriginalLoginActivity);
         assertTrue(requests("token_login").isEmpty());
+        ((EditText) view(R.id.login_username_edittext)).setText("player1");
+        ((EditText) view(R.id.login_password_edittext)).setText("secret1");
+        click(view(R.id.login_login_btn));
+        startGame(); // the game's activity created again: the cached user signs in
+        assertEquals(asList(0), game.initCodes);
+        assertEquals(asList(0, 0), heard(AccountEvent.class));
+        assertEquals(a.get("login_token"), requests("token_login").get(0).get("login_token"));
+        assertEquals(a.get("user_id"), user().getUserId());
     }
 
     @Test

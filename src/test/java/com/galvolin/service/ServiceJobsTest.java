@@ -2,6 +2,7 @@ package com.galvolin.service;
 
 import static com.galvolin.standin.PublisherServer.requests;
 import static java.util.Arrays.asList;
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -138,6 +139,9 @@ public class ServiceJobsTest extends SdkTestCase {
 
     // The host (as the game would) starts the service for the server's APK; waits for the download.
     private DownloadService download(boolean install) throws Exception {
+        byte[] bytes = new byte[300000]; // > one 256 KB read
+        new java.util.Random().nextBytes(bytes);
+        PublisherServer.putFile("/download/iron-2.apk", bytes);
         startGame();
         DownloadService.installAfterDownload = install;
         DownloadService s = Robolectric.buildService(DownloadService.class, new Intent(game, DownloadService.class)
@@ -148,7 +152,7 @@ public class ServiceJobsTest extends SdkTestCase {
             }
         }
         idle();
-        assertEquals("standin-apk-".repeat(25000), new String(java.nio.file.Files.readAllBytes(apk().toPath())));
+        assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(apk().toPath()));
         return s;
     }
 

@@ -1,7 +1,7 @@
 // Stands in for the publisher's server http://testpay.galvolin.example (port 80; the hosts file points the name
 // here): decodes form field "a" as NetworkUtil.encodeRequest makes it (app key from the manifest), keeps accounts,
-// orders, binds (account field subscriber_id) and verify codes in memory and answers {"code":int,"data":{...}}
-// from what it was sent. The state is held in JVM-wide java.util objects (system properties), so every
+// orders, binds (account field subscriber_id), verify codes and download files in memory and answers
+// {"code":int,"data":{...}} from what it was sent. Its web pay page pays only after a test's sellOnPage(). The state is held in JVM-wide java.util objects (system properties), so every
 // Robolectric sandbox sees the one server the first start() bound.
 package com.galvolin.standin;
 
@@ -25,6 +25,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.concurrent.CopyOnWriteArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicInteger;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
@@ -58,7 +59,8 @@ public final class PublisherServer {
                 s.put("key", m.find() ? m.group(1) : "");
                 s.put("accounts", new CopyOnWriteArrayList<Map<String, String>>());
                 s.put("requests", new CopyOnWriteArrayList<Map<String, String>>());
-                for (String name : "orders codes forced".split(" ")) {
+                s.put("selling", new AtomicBoolean());
+                for (String name : "orders codes forced files".split(" ")) {
                     s.put(name, new ConcurrentHashMap<String, Object>());
                 }
                 s.put("counter", new AtomicInteger());
@@ -67,10 +69,14 @@ public final class PublisherServer {
                     server.createContext(e.getKey(), ex -> handle(ex, e.getValue()));
                 }
                 server.createContext("/mobile/pay/select", PublisherServer::paySelect);
+                server.createContext("/mobile/pay/confirm", PublisherServer::payConfirm);
                 server.createContext("/protocol", ex -> send(ex, 200, "text/html", "<html><body><h1>User agreement</h1><p>Play fair.</p></body></html>"));
                 server.createContext("/social/authorize", ex -> send(ex, 200, "text/html", "<a href=\"fbconnect://success#access_token=standin&expires_in=3600\">Allow</a>"));
                 server.createContext("/social/share", PublisherServer::share);
-                server.createContext("/download/", ex -> send(ex, 200, "application/octet-stream", "standin-apk-".repeat(25000))); // > one 256 KB read
+                server.createContext("/download/", ex -> {
+                    byte[] file = PublisherServer.<Map<String, byte[]>>state("files").get(ex.getRequestURI().getPath());
+                    send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
+                });
                 server.start();
                 System.getProperties().put(KEY, s);
             } catch (IOException e) {
@@ -84,11 +90,12 @@ public final class PublisherServer {
         return (T) ((Map<String, Object>) System.getProperties().get(KEY)).get(name);
     }
 
-    /** Forgets accounts, orders, codes, logged requests and forced replies. */
+    /** Forgets accounts, orders, codes, logged requests, forced replies and files; the pay page pays no more. */
     public static void reset() {
         accounts().clear();
         requests().clear();
-        for (String name : "orders codes forced".split(" ")) {
+        PublisherServer.<AtomicBoolean>state("selling").set(false);
+        for (String name : "orders codes forced files".split(" ")) {
             PublisherServer.<Map<?, ?>>state(name).clear();
         }
     }
@@ -129,6 +136,16 @@ public final class PublisherServer {
     /** The next request to the endpoint named so (as in requests(name)) gets this code and empty data. */
     public static void force(String name, int code) {
         PublisherServer.<Map<String, Integer>>state("forced").put(name, code);
+    }
+
+    /** The web pay page's Pay pays (the order's status becomes "100") from now on; before, it answers unpaid. */
+    public static void sellOnPage() {
+        PublisherServer.<AtomicBoolean>state("selling").set(true);
+    }
+
+    /** Serves these bytes at this path (under /download/). */
+    public static void putFile(String path, byte[] bytes) {
+        PublisherServer.<Map<String, byte[]>>state("files").put(path, bytes);
     }
 
     /** Adds an account with this username, plain password and mobile ("" for none), with a valid login_token. */
@@ -269,9 +286,9 @@ public final class PublisherServer {
         });
         m.put(u + "restore_by_email", (p, out) -> account("email", p.get("email")) == null ? -118 : 0);
         m.put(u + "unbind_mobile", auth((a, p, out) -> {
-            // a mobile-only account takes the username sent, to keep signing in
-            int code = !same(a, "password", p.get("password")) ? -104 : !a.get("username").isEmpty() ? 0
-                    : set(account("username", p.get("username")) != null ? -101 : 0, a, "username", p.get("username"));
+            // the account takes the username sent, to keep signing in without the mobile
+            int code = !same(a, "password", p.get("password")) ? -104
+                    : set(taken(a, "username", p.get("username")) ? -101 : 0, a, "username", p.get("username"));
             return set(code, a, "mobile", "");
         }));
         // the SIM's number is 138 + (10000000 + user_id); -10: no one-key bind from it yet, -120: bound to another account
@@ -400,7 +417,7 @@ public final class PublisherServer {
         return form;
     }
 
-    // The web pay page for the order sent; its buttons call the activity's js2java interface as the real page does.
+    // The web pay page for the order sent; Close calls the activity's js2java interface, Pay goes to payConfirm.
     private static void paySelect(HttpExchange ex) throws IOException {
         Map<String, String> o = null;
         try {
@@ -410,7 +427,17 @@ public final class PublisherServer {
         }
         send(ex, 200, "text/html", o == null ? "<p>Unknown order</p><button onclick=\"js2java.payResult('1')\">OK</button>"
                 : "<p>Order " + o.get("order_id") + ": " + o.get("product_name") + " " + o.get("amount") + " " + o.get("currency")
-                + "</p><button onclick=\"js2java.payResult('0')\">Pay</button><button onclick=\"js2java.closeDialog()\">Close</button>");
+                + "</p><a href=\"/mobile/pay/confirm?order_id=" + o.get("order_id") + "\">Pay</a><button onclick=\"js2java.closeDialog()\">Close</button>");
+    }
+
+    // The page after Pay: pays the order after sellOnPage() ("0"), else answers unpaid ("1"), through js2java.payResult.
+    private static void payConfirm(HttpExchange ex) throws IOException {
+        Map<String, String> o = orders().get(String.valueOf(ex.getRequestURI().getQuery()).replace("order_id=", ""));
+        boolean paid = o != null && PublisherServer.<AtomicBoolean>state("selling").get();
+        if (paid) {
+            o.put("status", "100");
+        }
+        send(ex, 200, "text/html", "<script>js2java.payResult('" + (paid ? 0 : 1) + "')</script>");
     }
 
     // The social platform's share: plain form access_token, message; 200 with a token.
@@ -423,7 +450,10 @@ public final class PublisherServer {
     }
 
     private static void send(HttpExchange ex, int status, String type, String body) throws IOException {
-        byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
+        send(ex, status, type, body.getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] bytes) throws IOException {
         ex.getResponseHeaders().set("Content-Type", type + "; charset=utf-8");
         ex.sendResponseHeaders(status, bytes.length);
         ex.getResponseBody().write(bytes);

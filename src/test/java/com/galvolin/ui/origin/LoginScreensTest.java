@@ -147,6 +147,10 @@ public class LoginScreensTest extends SdkTestCase {
         click(list.getChildAt(1).findViewById(save_user_name_down));
         assertEquals("bob", txt(login_username_edittext));
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
+        int[] clear = new int[2], clear2 = new int[2]; // both clear icons show, in one place: the row shows one
+        view(login_username_clear).getLocationInWindow(clear);
+        view(login_username_clear2).getLocationInWindow(clear2);
+        assertEquals(asList(true, true, clear[0], clear[1]), asList(shown(login_username_clear), shown(login_username_clear2), clear2[0], clear2[1]));
         list = (ListView) popup(sava_users_down_bj).getContentView();
         click(list.getChildAt(0).findViewById(save_user_name_clear));
         idleFor(100);

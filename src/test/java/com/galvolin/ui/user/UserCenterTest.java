@@ -181,13 +181,15 @@ public class UserCenterTest extends SdkTestCase {
     }
 
     @Test
-    public void unbindMobile() {
-        signIn("", "13900000005", false);
+    public void unbindMobile() throws Exception {
+        signIn("ivar_n", "13900000005", false);
         info();
         go(sevenga_bind_tel, sevenga_unbind_tel_immediately, user_unbind_mobile_edittext, "secret1");
         says(moblie_already_unbind, user_unbind_mobile_newname_edittext, "carol", sevenga_unbind_mobile_immediately);
         assertEquals(asList(asList(0, 0), "carol", "carol", ""),
                 asList(heard(AccountEvent.class), shown(center_username), me.get("username"), me.get("mobile")));
+        startGame(); // the next start signs in with the new username
+        assertEquals(asList(0, 0, 0), heard(AccountEvent.class));
     }
 
     @Test

@@ -25,10 +25,15 @@ import com.lorvovia.Iron.m4399.R;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWebView;
 
+import java.io.InputStream;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 public class PaymentTest extends SdkTestCase {
     private Map<String, String> account;
@@ -59,6 +64,20 @@ public class PaymentTest extends SdkTestCase {
         return (PayActivity) shadowOf(web).getJavascriptInterface("js2java");
     }
 
+    // The page's Pay, as the web view follows its link: the server's answer page calls js2java.payResult.
+    private void pressPay() throws Exception {
+        PayActivity page = page();
+        ShadowWebView.LoadDataWithBaseURL loaded = shadowOf((WebView) view(R.id.pay_szf)).getLastLoadDataWithBaseURL();
+        Matcher link = Pattern.compile("href=\"([^\"]*)\">Pay<").matcher(loaded.data);
+        assertTrue(link.find());
+        try (InputStream in = new URL(new URL(loaded.baseUrl), link.group(1)).openStream()) {
+            Matcher result = Pattern.compile("js2java\\.payResult\\('(\\d+)'\\)").matcher(new String(in.readAllBytes(), "UTF-8"));
+            assertTrue(result.find());
+            page.payResult(result.group(1));
+        }
+        idle();
+    }
+
     @Test
     public void webPay() throws Exception {
         start(true);
@@ -66,8 +85,9 @@ public class PaymentTest extends SdkTestCase {
         assertEquals(account.get("user_id"), screen().getIntent().getStringExtra("userId"));
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE, screen().getRequestedOrientation());
         assertEquals("galvolin", order().get("payment_type"));
-        page().payResult("0");
-        idle();
+        sellOnPage();
+        pressPay();
+        assertEquals("100", order().get("status"));
         PaymentEvent paid = (PaymentEvent) events.get(events.size() - 1);
         assertEquals(asList(0), heard(PaymentEvent.class));
         assertEquals(order().get("order_id") + " gem60", paid.getOrderId() + " " + paid.getProductId());
@@ -85,9 +105,9 @@ public class PaymentTest extends SdkTestCase {
         assertEquals(game, screen());
         account.put("login_token", token);
         pay();
-        page().payResult("1");
-        idle();
+        pressPay();
         assertEquals(asList(3, 1), heard(PaymentEvent.class));
+        assertEquals("0", order().get("status"));
         assertTrue(texts().contains("Failed"));
     }
 
