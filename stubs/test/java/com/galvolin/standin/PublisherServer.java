@@ -1,8 +1,9 @@
 // Stands in for the publisher's server http://testpay.galvolin.example (port 80; the hosts file points the name
 // here): decodes form field "a" as NetworkUtil.encodeRequest makes it (app key from the manifest), keeps accounts,
 // orders, binds (account field subscriber_id), verify codes and download files in memory and answers
-// {"code":int,"data":{...}} from what it was sent. Its web pay page pays only after a test's sellOnPage(). The state is held in JVM-wide java.util objects (system properties), so every
-// Robolectric sandbox sees the one server the first start() bound.
+// {"code":int,"data":{...}} from what it was sent. Its web pay page pays only after a test's sellOnPage(). The
+// state is held in JVM-wide java.util objects (system properties), so every Robolectric sandbox sees the one
+// server the first start() bound.
 package com.galvolin.standin;
 
 import com.sun.net.httpserver.HttpExchange;
