@@ -268,6 +268,12 @@ public abstract class SdkTestCase {
         return moved;
     }
 
+    /** Recreates the top activity as a configuration change does, then idles. */
+    protected void recreate() {
+        stack.get(stack.size() - 1).recreate();
+        idle();
+    }
+
     /** The top activity that is not finishing (the game when no SDK screen is open). */
     protected Activity screen() {
         for (int i = stack.size() - 1; i >= 0; i--) {

@@ -76,6 +76,7 @@ class TradeOrderResponse implements Response {
                     request.onSuccess(request.bundle);
                 } catch (JSONException e) {
                     Debug.w(e);
+                    request.onError(5, NetworkUtil.getCommonErrorMessage(5));
                 }
                 break;
             }

@@ -167,11 +167,12 @@ public class DownloadService extends Service {
 
 		int total = conn.getContentLength();
 		InputStream is = conn.getInputStream();
-		FileOutputStream fo = new FileOutputStream(file);
+		FileOutputStream fo = null;
 
 		byte[] bytes = new byte[1024 * 256];
 		int nRead = 0, nCurrentSize = 0;
 		try {
+			fo = new FileOutputStream(file);
 			while ((nRead = is.read(bytes)) != -1) {
 				fo.write(bytes, 0, nRead);
 				nCurrentSize += nRead;
@@ -180,6 +181,8 @@ public class DownloadService extends Service {
 			updateProgress(total, total);
 		} catch (Exception e) {
 			Debug.w(e);
+			// a broken download is no update: DownloadThread stops the service instead of installing
+			throw e;
 		} finally {
 			if (fo != null) {
 				try {
@@ -218,6 +221,7 @@ public class DownloadService extends Service {
 			remoteViews.setProgressBar(R.id.sevenga_download_progress, 1, 1, false);
 			stopForeground(true);
 			notificationManager.notify(777, notification);
+			dialog.dismiss();
 
 			running = false;
 		}
@@ -227,5 +231,8 @@ public class DownloadService extends Service {
 	public void onDestroy() {
 		running = false;
 		stopForeground(true);
+		if (dialog != null) {
+			dialog.dismiss();
+		}
 	}
 }

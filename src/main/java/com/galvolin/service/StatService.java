@@ -156,9 +156,13 @@ public class StatService extends Service {
 	public void onDestroy() {
 		Debug.e(TAG, "onDestroy");
 
-		timer.cancel();
+		if (timer != null) {
+			timer.cancel();
+		}
 		logHandler.getLooper().quit();
-		this.logStore.close();
+		if (this.logStore != null) {
+			this.logStore.close();
+		}
 		logHandler = null;
 
 		super.onDestroy();

@@ -137,21 +137,26 @@ public class ServiceJobsTest extends SdkTestCase {
         assertEquals(asList("SuspensionServiceConnection"), unbound);
     }
 
-    // The host (as the game would) starts the service for the server's APK; waits for the download.
-    private DownloadService download(boolean install) throws Exception {
-        byte[] bytes = new byte[300000]; // > one 256 KB read
+    // The host (as the game would) starts the service for the server's APK (these bytes); waits for the download.
+    private ServiceController<DownloadService> startDownload(boolean install, byte[] bytes) throws Exception {
         new java.util.Random().nextBytes(bytes);
         PublisherServer.putFile("/download/iron-2.apk", bytes);
         startGame();
         DownloadService.installAfterDownload = install;
-        DownloadService s = Robolectric.buildService(DownloadService.class, new Intent(game, DownloadService.class)
-                .putExtra("download_url", APK)).create().startCommand(0, 1).get();
+        ServiceController<DownloadService> c = Robolectric.buildService(DownloadService.class, new Intent(game, DownloadService.class)
+                .putExtra("download_url", APK)).create().startCommand(0, 1);
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t instanceof DownloadThread) {
                 t.join();
             }
         }
         idle();
+        return c;
+    }
+
+    private DownloadService download(boolean install) throws Exception {
+        byte[] bytes = new byte[300000]; // > one 256 KB read
+        DownloadService s = startDownload(install, bytes).get();
         assertArrayEquals(bytes, java.nio.file.Files.readAllBytes(apk().toPath()));
         return s;
     }
@@ -184,6 +189,18 @@ public class ServiceJobsTest extends SdkTestCase {
     }
 
     @Test
+    public void droppedDownloadStopsWithoutInstalling() throws Exception {
+        PublisherServer.dropDownloads();
+        ServiceController<DownloadService> c = startDownload(true, new byte[300000]);
+        assertTrue(shadowOf(c.get()).isStoppedBySelf());
+        c.destroy(); // as the system does with a stopped service
+        idle();
+        assertFalse(c.get().dialog.isShowing());
+        assertFalse(game.isFinishing());
+        assertTrue(started.stream().noneMatch(i -> Intent.ACTION_VIEW.equals(i.getAction()))); // no installer
+    }
+
+    @Test
     public void downloadWithoutInstallPostsInstallNotification() throws Exception {
         DownloadService s = download(false);
         assertEquals(GalvolinString.update_success_install + " 1/1", progress(null));
@@ -191,6 +208,7 @@ public class ServiceJobsTest extends SdkTestCase {
         assertEquals(Uri.fromFile(apk()), shadowOf(n.contentIntent).getSavedIntent().getData());
         assertTrue((n.flags & Notification.FLAG_AUTO_CANCEL) != 0);
         assertTrue(shadowOf(s).isForegroundStopped());
+        assertFalse(s.dialog.isShowing());
         assertFalse(game.isFinishing());
         assertFalse(Intent.ACTION_VIEW.equals(started.get(started.size() - 1).getAction())); // no installer
     }

@@ -61,6 +61,7 @@ public final class PublisherServer {
                 s.put("accounts", new CopyOnWriteArrayList<Map<String, String>>());
                 s.put("requests", new CopyOnWriteArrayList<Map<String, String>>());
                 s.put("selling", new AtomicBoolean());
+                s.put("dropping", new AtomicBoolean());
                 for (String name : "orders codes forced files".split(" ")) {
                     s.put(name, new ConcurrentHashMap<String, Object>());
                 }
@@ -76,6 +77,12 @@ public final class PublisherServer {
                 server.createContext("/social/share", PublisherServer::share);
                 server.createContext("/download/", ex -> {
                     byte[] file = PublisherServer.<Map<String, byte[]>>state("files").get(ex.getRequestURI().getPath());
+                    if (file != null && PublisherServer.<AtomicBoolean>state("dropping").get()) {
+                        ex.sendResponseHeaders(200, 0); // chunked: the half sent, the connection closes unended
+                        ex.getResponseBody().write(file, 0, file.length / 2);
+                        ex.getResponseBody().flush();
+                        throw new IOException("connection dropped");
+                    }
                     send(ex, file == null ? 404 : 200, "application/octet-stream", file == null ? new byte[0] : file);
                 });
                 server.start();
@@ -91,11 +98,13 @@ public final class PublisherServer {
         return (T) ((Map<String, Object>) System.getProperties().get(KEY)).get(name);
     }
 
-    /** Forgets accounts, orders, codes, logged requests, forced replies and files; the pay page pays no more. */
+    /** Forgets accounts, orders, codes, logged requests, forced replies and files; the pay page pays no more,
+     *  downloads drop no more. */
     public static void reset() {
         accounts().clear();
         requests().clear();
         PublisherServer.<AtomicBoolean>state("selling").set(false);
+        PublisherServer.<AtomicBoolean>state("dropping").set(false);
         for (String name : "orders codes forced files".split(" ")) {
             PublisherServer.<Map<?, ?>>state(name).clear();
         }
@@ -142,6 +151,11 @@ public final class PublisherServer {
     /** The web pay page's Pay pays (the order's status becomes "100") from now on; before, it answers unpaid. */
     public static void sellOnPage() {
         PublisherServer.<AtomicBoolean>state("selling").set(true);
+    }
+
+    /** From now on a download breaks off half-way, as when the network goes. */
+    public static void dropDownloads() {
+        PublisherServer.<AtomicBoolean>state("dropping").set(true);
     }
 
     /** Serves these bytes at this path (under /download/). */

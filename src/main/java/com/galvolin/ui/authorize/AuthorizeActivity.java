@@ -94,6 +94,13 @@ public class AuthorizeActivity extends Activity {
 	}
 
 	@Override
+	protected void onDestroy() {
+		dismissLoading();
+		webView.destroy();
+		super.onDestroy();
+	}
+
+	@Override
 	protected void onStart() {
 		// Platform is told of start before the framework callback, and of stop likewise.
 		GalvolinPlatform.getInstance().onActivityStart();

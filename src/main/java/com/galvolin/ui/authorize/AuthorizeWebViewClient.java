@@ -50,9 +50,14 @@ class AuthorizeWebViewClient extends WebViewClient {
 		if(url.startsWith("fbconnect://success")) {
 			try {
 				// Token is the text between the last "access_token=" (13 chars) and the last "&";
-				// if "&" comes first or is missing, substring throws and the catch reports action
-				// 1.
-				String token = url.substring(url.lastIndexOf("access_token=") + 13, url.lastIndexOf("&"));
+				// a redirect without the token (a denial) reports action 1, and if "&" comes first
+				// or is missing, substring throws and the catch reports action 1.
+				int start = url.lastIndexOf("access_token=");
+				if (start < 0) {
+					activity.finishWithResult(1, null);
+					return true;
+				}
+				String token = url.substring(start + 13, url.lastIndexOf("&"));
 				activity.finishWithResult(0, token);
 			} catch (Exception e) {
 				activity.finishWithResult(1,null);

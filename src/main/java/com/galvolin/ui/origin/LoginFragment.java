@@ -238,16 +238,14 @@ public class LoginFragment extends BaseFragment{
 						.findViewById(R.id.save_user_name_down);
 				holder.clearView = (ImageView) convertView
 						.findViewById(R.id.save_user_name_clear);
-
-				// Listeners capture position only when the row is first inflated; a recycled row
-				// keeps the old position while its text is updated below.
-				holder.nameView.setOnClickListener(new UserNameClickListener(this,position));
-
-				holder.clearView.setOnClickListener(new UserNameDeleteListener(this,position));
 				convertView.setTag(holder);
 			} else {
 				holder = (ViewHolder) convertView.getTag();
 			}
+			// Listeners are bound on every call, so a recycled row acts on the position it shows.
+			holder.nameView.setOnClickListener(new UserNameClickListener(this,position));
+
+			holder.clearView.setOnClickListener(new UserNameDeleteListener(this,position));
 			holder.nameView.setText(userNames.get(position));
 			return convertView;
 		}

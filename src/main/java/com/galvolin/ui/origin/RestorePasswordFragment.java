@@ -22,7 +22,7 @@ public class RestorePasswordFragment extends BaseFragment {
 	private Button verifyButton;
 
 	/**
-	 * Static, so one timer is shared by every instance; each onCreateView replaces it.
+	 * Static, so one timer is shared by every instance; each onCreateView cancels and replaces it.
 	 */
 	static VerifyCodeCountdownTimer countdownTimer;
 	Bundle arguments;
@@ -41,6 +41,9 @@ public class RestorePasswordFragment extends BaseFragment {
 		this.arguments = getArguments();
 		// The fragment requires arguments holding "mobile"; without arguments this throws.
 		this.mobile = arguments.getString("mobile");
+		if (countdownTimer != null) {
+			countdownTimer.cancel();
+		}
 		countdownTimer = new VerifyCodeCountdownTimer(60000, 1000);
 		View view = inflater.inflate(R.layout.sevenga_fragment_check_tel_restore_psd, null);
 		this.telNumField = new InputFieldView((EditText)view.findViewById(R.id.restore_validate_telnum_edittext),

@@ -23,6 +23,13 @@ import com.lorvovia.Iron.m4399.R;
  */
 public class ShareActivity extends Activity {
 
+	private ShareManager.ShareRequest sRequest;
+
+	@Override
+	public Object onRetainNonConfigurationInstance() {
+		// A screen recreated after a configuration change gets back the request it took.
+		return sRequest;
+	}
 
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
@@ -59,8 +66,13 @@ public class ShareActivity extends Activity {
 		setContentView(R.layout.sevenga_origin_share_view);
 		Intent callIntent = getIntent();
 		// take the pending request and clear it so it is used only once
-		ShareManager.ShareRequest sRequest = ShareManager.ShareRequest.RequestHolder.pendingRequest;
+		sRequest = getLastNonConfigurationInstance() != null ? (ShareManager.ShareRequest) getLastNonConfigurationInstance()
+				: ShareManager.ShareRequest.RequestHolder.pendingRequest;
 		ShareManager.ShareRequest.RequestHolder.pendingRequest = null;
+		if (sRequest == null) { // restored in a new process: the request is gone
+			finish();
+			return;
+		}
 		// Name of the target platform, looked up again when the share button is pressed.
 		String plat = callIntent.getStringExtra("platform_name");
 		final EditText message = ((EditText)findViewById(R.id.sevenga_share_edittext));

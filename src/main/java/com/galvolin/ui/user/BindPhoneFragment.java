@@ -222,6 +222,14 @@ public class BindPhoneFragment extends BaseUserFragment {
 				new BindMobileClickListener(this));
 		return v;
 	}
+
+	@Override
+	public void onDestroyView() {
+		// Leaving the screen stops the resend countdown and the bind poll.
+		resendTimer.cancel();
+		pollTimer.cancel();
+		super.onDestroyView();
+	}
 	/**
 	 * 发送验证码之后的再次获取的计时器
 	 */

@@ -1,9 +1,7 @@
 package com.galvolin.ui.user;
 
 /**
- * SHOWS the progress dialog, despite the name: BindPhoneFragment's names are swapped against
- * RegisterFragment's, and its hideProgressDialog, which posts this, is the step where the twin
- * SetProgressTextTask shows the dialog. RetryDialogRunnable takes it down.
+ * Takes the progress dialog down if it is showing (BindPhoneFragment.hideProgressDialog).
  */
 class HideProgressRunnable implements Runnable {
     final BindPhoneFragment fragment;
@@ -14,8 +12,8 @@ class HideProgressRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.progressDialog != null && !fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.show();
+        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
+            fragment.progressDialog.dismiss();
         }
     }
 }

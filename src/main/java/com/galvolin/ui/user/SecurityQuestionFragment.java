@@ -208,14 +208,12 @@ public class SecurityQuestionFragment extends BaseUserFragment {
 						R.layout.sevenga_valid_questions, null);
 				viewHolder.label = (TextView) convertView
 						.findViewById(R.id.user_valid_question_text);
-				// The listener is bound only when the row is first inflated, so a recycled row
-				// keeps its first position and a click there sends that position's item, not the
-				// text shown.
-				viewHolder.label.setOnClickListener(new QuestionItemClickListener(this, position));
 				convertView.setTag(viewHolder);
 			} else {
 				viewHolder = (ViewHolder) convertView.getTag();
 			}
+			// The listener is bound on every call, so a recycled row sends the item it shows.
+			viewHolder.label.setOnClickListener(new QuestionItemClickListener(this, position));
 			viewHolder.label.setText(items.get(position));
 			return convertView;
 		}

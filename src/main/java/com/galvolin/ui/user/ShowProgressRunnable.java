@@ -22,8 +22,7 @@ class ShowProgressRunnable implements java.lang.Runnable {
 		}
 		// 设置内容文字
 		this.owner.progressText.setText(this.text);
-		// Calls hideProgressDialog right after setting the text; the text is the only part this
-		// run always changes.
-		this.owner.hideProgressDialog();
+		// Shown once the text is set; showing it again while it is up changes nothing.
+		this.owner.progressDialog.show();
 	}
 }

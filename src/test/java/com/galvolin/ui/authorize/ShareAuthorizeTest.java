@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.os.Bundle;
 import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -20,10 +21,12 @@ import com.galvolin.event.exevent.AuthorizeEvent;
 import com.galvolin.event.handler.ShareHandler;
 import com.galvolin.manager.ShareManager;
 import com.galvolin.network.NetworkUtil;
+import com.galvolin.ui.share.ShareActivity;
 import com.lorvovia.Iron.m4399.R;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
 
 import java.net.URL;
 import java.util.ArrayList;
@@ -104,8 +107,12 @@ public class ShareAuthorizeTest extends SdkTestCase {
         share("Unloaded", null, first);
         assertEquals(home, screen());
         share("StandInSocial", Bitmap.createBitmap(8, 8, Bitmap.Config.ARGB_8888), heard);
+        recreate(); // a configuration change keeps the request
         assertEquals(View.VISIBLE, view(R.id.sevenga_share_image).getVisibility());
+        assertTrue(texts().containsAll(asList("Iron", "Castle", "Fun", "Hi!")));
         back();
+        // restored in a new process, the screen has no request left and closes
+        assertTrue(Robolectric.buildActivity(ShareActivity.class).setup(new Bundle()).get().isFinishing());
         assertEquals(asList("failed 4"), heard);
         share("StandInSocial", null, heard);
         click(view(R.id.sevenga_share_sharebtn));
@@ -139,7 +146,10 @@ public class ShareAuthorizeTest extends SdkTestCase {
         page().onReceivedError(web(), -2, "no host", null);
         idle();
         assertNull(dialog());
-        assertEquals(asList(2, 1), heard(AuthorizeEvent.class));
+        authorizeScreen();
+        page().shouldOverrideUrlLoading(web(), "fbconnect://success?error=access_denied&state=1"); // no token
+        idle();
+        assertEquals(asList(2, 1, 1), heard(AuthorizeEvent.class));
         assertEquals(home, screen());
     }
 }

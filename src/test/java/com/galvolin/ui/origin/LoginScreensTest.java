@@ -144,7 +144,8 @@ public class LoginScreensTest extends SdkTestCase {
         startGame();
         ListView list = (ListView) popup(sava_users_down_bj).getContentView();
         assertEquals(3, list.getChildCount());
-        click(list.getChildAt(1).findViewById(save_user_name_down));
+        // rows are recycled: the list hands a row that showed another name back for this one
+        click(list.getAdapter().getView(1, list.getChildAt(0), list).findViewById(save_user_name_down));
         assertEquals("bob", txt(login_username_edittext));
         assertFalse(shadowOf(app).getLatestPopupWindow().isShowing());
         int[] clear = new int[2], clear2 = new int[2]; // both clear icons show, in one place: the row shows one
@@ -152,7 +153,7 @@ public class LoginScreensTest extends SdkTestCase {
         view(login_username_clear2).getLocationInWindow(clear2);
         assertEquals(asList(true, true, clear[0], clear[1]), asList(shown(login_username_clear), shown(login_username_clear2), clear2[0], clear2[1]));
         list = (ListView) popup(sava_users_down_bj).getContentView();
-        click(list.getChildAt(0).findViewById(save_user_name_clear));
+        click(list.getAdapter().getView(0, list.getChildAt(2), list).findViewById(save_user_name_clear));
         idleFor(100);
         assertEquals(asList("bob", "carol"), asList(names.getUsernames().keySet().toArray()));
         assertEquals(2, list.getChildCount());

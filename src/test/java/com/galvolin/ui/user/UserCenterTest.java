@@ -255,7 +255,7 @@ public class UserCenterTest extends SdkTestCase {
         open("alice");
         go(sevenga_user_safe_site, sevenga_user_pay_ask_modify, tivic_user_safe_ask_newask_pop_bj);
         ListView list = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.list);
-        click(list.getAdapter().getView(1, null, list));
+        click(list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list)); // a recycled row
         says(secure_question_set_success, tivic_user_safe_ask_newanswer_edittext, "Lyon", sevenga_question_modify_immediately);
         assertEquals(asList(set, "City you were born in?", "Lyon"),
                 asList(shown(sevenga_user_ask_has_bind), me.get("question"), me.get("answer")));
