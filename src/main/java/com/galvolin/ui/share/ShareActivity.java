@@ -66,8 +66,10 @@ public class ShareActivity extends Activity {
 		setContentView(R.layout.sevenga_origin_share_view);
 		Intent callIntent = getIntent();
 		// take the pending request and clear it so it is used only once
-		sRequest = getLastNonConfigurationInstance() != null ? (ShareManager.ShareRequest) getLastNonConfigurationInstance()
-				: ShareManager.ShareRequest.RequestHolder.pendingRequest;
+		sRequest = (ShareManager.ShareRequest) getLastNonConfigurationInstance();
+		if (sRequest == null) {
+			sRequest = ShareManager.ShareRequest.RequestHolder.pendingRequest;
+		}
 		ShareManager.ShareRequest.RequestHolder.pendingRequest = null;
 		if (sRequest == null) { // restored in a new process: the request is gone
 			finish();

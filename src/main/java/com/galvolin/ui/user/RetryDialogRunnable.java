@@ -14,8 +14,6 @@ class RetryDialogRunnable implements Runnable {
 
     @Override
     public void run() {
-        if (fragment.progressDialog != null && fragment.progressDialog.isShowing()) {
-            fragment.progressDialog.dismiss();
-        }
+        new HideProgressRunnable(fragment).run();
     }
 }
