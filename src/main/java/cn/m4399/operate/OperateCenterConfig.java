@@ -1,6 +1,7 @@
 package cn.m4399.operate;
 
 import android.content.Context;
+import android.content.pm.ActivityInfo;
 
 /** Settings the game gives the operate center before init. */
 public class OperateCenterConfig {
@@ -59,7 +60,7 @@ public class OperateCenterConfig {
         private final Context context;
         private String gameKey;
         private boolean debugEnabled;
-        private int orientation = 1;
+        private int orientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         private boolean supportExcess;
         private PopLogoStyle popLogoStyle = PopLogoStyle.POPLOGOSTYLE_ONE;
         private PopWinPosition popWinPosition = PopWinPosition.POS_LEFT;

@@ -2,6 +2,7 @@ package com.galvolin.engine;
 
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.content.res.Configuration;
 import android.os.Bundle;
 
 import com.galvolin.engine.thirdplatform.ThirdPlatformConfig;
@@ -78,7 +79,7 @@ public class GalvolinRunConfig {
     }
 
     public int getScreenOrientation() {
-        return "2".equals(getExtraAttribute("galvolin.screen_orientation")) ? 2 : 1;
+        return "2".equals(getExtraAttribute("galvolin.screen_orientation")) ? Configuration.ORIENTATION_LANDSCAPE : Configuration.ORIENTATION_PORTRAIT;
     }
 
     // Proxy name, e.g. "M4399" for com.galvolin.engine.sdkproxy.M4399PlatformProxy; null = default platform.

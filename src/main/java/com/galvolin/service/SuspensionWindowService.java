@@ -80,7 +80,7 @@ public class SuspensionWindowService extends Service {
 
 		floatIcon = (ImageView) floatLayout.findViewById(R.id.float_id);
 
-		if (Build.VERSION.SDK_INT >= 11) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
 			// 解决在低版本setAlpha崩溃的问题
 			floatIcon.setAlpha(0.6f);
 		}

@@ -14,8 +14,8 @@ public class LifeCycleStore {
 	SQLiteDatabase db = null;
 	LogDatabaseHelper dbhlp;
 
-	public LifeCycleStore(Context paramContext) {
-		this.dbhlp = new LogDatabaseHelper(paramContext);
+	public LifeCycleStore(Context context) {
+		this.dbhlp = new LogDatabaseHelper(context);
 	}
 
 	public void openDatabase() {
@@ -23,20 +23,20 @@ public class LifeCycleStore {
 			this.db = this.dbhlp.getWritableDatabase();
 	}
 
-	public boolean saveEntry(LogEntry paramLogEntry) {
+	public boolean saveEntry(LogEntry entry) {
 		openDatabase();
 
-		ContentValues localContentValues = new ContentValues();
-		localContentValues.put("type", paramLogEntry.getType());
-		localContentValues.put("timestamp",
-				"" + new Timestamp(paramLogEntry.getTimestamp()));
+		ContentValues values = new ContentValues();
+		values.put("type", entry.getType());
+		values.put("timestamp",
+				"" + new Timestamp(entry.getTimestamp()));
 		try {
-			localContentValues.put("data", paramLogEntry.toDataString());
+			values.put("data", entry.toDataString());
 		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 
-		this.db.insert("LifeCycle", null, localContentValues);
+		this.db.insert("LifeCycle", null, values);
 		return true;
 	}
 
@@ -54,25 +54,25 @@ public class LifeCycleStore {
 	public LogEntry loadLatest() {
 		openDatabase();
 
-		LogEntry localLog = null;
-		String[] arrayOfString = { "type", "timestamp", "data" };
-		Cursor localCursor = this.db.query("LifeCycle", arrayOfString, null, null,
+		LogEntry entry = null;
+		String[] columns = { "type", "timestamp", "data" };
+		Cursor cursor = this.db.query("LifeCycle", columns, null, null,
 				null, null, "timestamp DESC");
 		int i;
-		if (localCursor.moveToFirst()) {
-			localLog = new LogEntry();
-			i = localCursor.getColumnIndex("type");
-			String type = localCursor.getString(i);
-			i = localCursor.getColumnIndex("timestamp");
-			String timestamp = localCursor.getString(i);
-			i = localCursor.getColumnIndex("data");
-			String data = localCursor.getString(i);
-			localLog.setTimestamp(timestamp);
-			localLog.setType(type);
-			localLog.setData(data);
+		if (cursor.moveToFirst()) {
+			entry = new LogEntry();
+			i = cursor.getColumnIndex("type");
+			String type = cursor.getString(i);
+			i = cursor.getColumnIndex("timestamp");
+			String timestamp = cursor.getString(i);
+			i = cursor.getColumnIndex("data");
+			String data = cursor.getString(i);
+			entry.setTimestamp(timestamp);
+			entry.setType(type);
+			entry.setData(data);
 			
-			Log.e("StatService", "type " + localLog.getType() + ", timestamp " + localLog.getTimestampText());
+			Log.e("StatService", "type " + entry.getType() + ", timestamp " + entry.getTimestampText());
 		}
-		return localLog;
+		return entry;
 	}
 }

@@ -7,27 +7,26 @@ import android.database.sqlite.SQLiteOpenHelper;
 
 public class LogDatabaseHelper extends SQLiteOpenHelper {
 
-	public LogDatabaseHelper(Context paramContext) {
-		super(paramContext, "GalvolinLog.db", null, 1);
+	public LogDatabaseHelper(Context context) {
+		super(context, "GalvolinLog.db", null, 1);
 	}
 
 	@Override
-	public void onCreate(SQLiteDatabase paramSQLiteDatabase) {
-		paramSQLiteDatabase
-				.execSQL("CREATE TABLE LifeCycle (id INTEGER PRIMARY KEY,type TEXT,timestamp TIMESTAMP,data TEXT )");
+	public void onCreate(SQLiteDatabase db) {
+		db.execSQL("CREATE TABLE LifeCycle (id INTEGER PRIMARY KEY,type TEXT,timestamp TIMESTAMP,data TEXT )");
 	}
 
 	@Override
 	@SuppressLint("NewApi")
-	public void onDowngrade(SQLiteDatabase paramSQLiteDatabase,
-			int paramInt1, int paramInt2) {
-		super.onDowngrade(paramSQLiteDatabase, paramInt1, paramInt2);
+	public void onDowngrade(SQLiteDatabase db,
+			int oldVersion, int newVersion) {
+		super.onDowngrade(db, oldVersion, newVersion);
 	}
 
 	@Override
-	public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1,
-			int paramInt2) {
-		paramSQLiteDatabase.execSQL("DROP TABLE IF EXISTS LifeCycle");
-		onCreate(paramSQLiteDatabase);
+	public void onUpgrade(SQLiteDatabase db, int oldVersion,
+			int newVersion) {
+		db.execSQL("DROP TABLE IF EXISTS LifeCycle");
+		onCreate(db);
 	}
 }

@@ -12,9 +12,9 @@ class AutoLoginRunnable implements Runnable
 {
 	final AbstractUserManager userManager;
 
-	AutoLoginRunnable(AbstractUserManager paramAbstractUserManager)
+	AutoLoginRunnable(AbstractUserManager userManager)
 	{
-		this.userManager = paramAbstractUserManager;
+		this.userManager = userManager;
 	}
 
 	@Override
@@ -27,32 +27,32 @@ class AutoLoginRunnable implements Runnable
 
 		if ((VerifyUtil.notEmpty(username)) && (VerifyUtil.notEmpty(token)))
 		{
-			final Dialog localDialog = new Dialog(GalvolinController.getInstance().getActiveContext(), R.style.sevenga_fullscreen_transparent_dialog);
+			final Dialog dialog = new Dialog(GalvolinController.getInstance().getActiveContext(), R.style.sevenga_fullscreen_transparent_dialog);
 
-			final LoginRequest localLoginRequest = new DialogLoginRequest(this, username, token, localDialog);
-			localLoginRequest.enableProgressDialog(false);
+			final LoginRequest loginRequest = new DialogLoginRequest(this, username, token, dialog);
+			loginRequest.enableProgressDialog(false);
 
-			localDialog.setContentView(R.layout.sevenga_login_loading);
+			dialog.setContentView(R.layout.sevenga_login_loading);
 
 			if ((!currentAvatarName.isEmpty()) && (!"".equals(currentAvatarName)))
 			{
-				((TextView)localDialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(currentAvatarName);
+				((TextView)dialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(currentAvatarName);
 			}
 			else if ((!recentAvatarName.isEmpty()) && (!"".equals(recentAvatarName)))
 			{
-				((TextView)localDialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(recentAvatarName);
+				((TextView)dialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(recentAvatarName);
 			}
 			else
 			{
-				((TextView)localDialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(R.string.sevenga_user_guest);
+				((TextView)dialog.findViewById(R.id.sevenga_loginloading_user_name)).setText(R.string.sevenga_user_guest);
 			}
 
-			localDialog.findViewById(R.id.sevenga_loginloading_switch_btn).setOnClickListener(new SwitchUserClickListener(this, localLoginRequest, localDialog));
+			dialog.findViewById(R.id.sevenga_loginloading_switch_btn).setOnClickListener(new SwitchUserClickListener(this, loginRequest, dialog));
 
-			localDialog.setCancelable(false);
-			localDialog.show();
+			dialog.setCancelable(false);
+			dialog.show();
 
-			new ConnectDelayThread(this, localLoginRequest).start();
+			new ConnectDelayThread(this, loginRequest).start();
 		}
 		else
 		{

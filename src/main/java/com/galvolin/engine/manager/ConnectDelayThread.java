@@ -7,10 +7,10 @@ class ConnectDelayThread extends Thread
 	final AutoLoginRunnable owner;
 	private final LoginRequest loginRequest;
 
-	ConnectDelayThread(AutoLoginRunnable paramAutoLoginRunnable, LoginRequest paramLoginRequest)
+	ConnectDelayThread(AutoLoginRunnable owner, LoginRequest loginRequest)
 	{
-		this.owner = paramAutoLoginRunnable;
-		this.loginRequest = paramLoginRequest;
+		this.owner = owner;
+		this.loginRequest = loginRequest;
 	}
 
 	@Override
@@ -20,7 +20,7 @@ class ConnectDelayThread extends Thread
 		{
 			sleep(1000L);
 		}
-		catch (InterruptedException localInterruptedException)
+		catch (InterruptedException ignored)
 		{
 		}
 

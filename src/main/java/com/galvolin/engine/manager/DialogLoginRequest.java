@@ -10,15 +10,15 @@ class DialogLoginRequest extends LoginRequest
 	private final Dialog dialog;
 	final AutoLoginRunnable owner;
 
-	DialogLoginRequest(AutoLoginRunnable paramAutoLoginRunnable, String paramString1, String paramString2, Dialog paramDialog)
+	DialogLoginRequest(AutoLoginRunnable owner, String username, String token, Dialog dialog)
 	{
-		super(paramString1, paramString2);
-		this.owner = paramAutoLoginRunnable;
-		this.dialog = paramDialog;
+		super(username, token);
+		this.owner = owner;
+		this.dialog = dialog;
 	}
 
 	@Override
-	protected void onFailure(int paramInt, String paramString)
+	protected void onFailure(int code, String msg)
 	{
 		this.owner.userManager.doLogin();
 	}
@@ -32,8 +32,8 @@ class DialogLoginRequest extends LoginRequest
 	}
 
 	@Override
-	protected void onLoginSuccess(String paramString1, String paramString2, String paramString3, String paramString4, String paramString5)
+	protected void onLoginSuccess(String uid, String nick, String token, String platformName, String tpUid)
 	{
-		GalvolinController.getInstance().notifyTokenLoginSuccess(paramString1, paramString2, paramString3, paramString4, paramString5);
+		GalvolinController.getInstance().notifyTokenLoginSuccess(uid, nick, token, platformName, tpUid);
 	}
 }

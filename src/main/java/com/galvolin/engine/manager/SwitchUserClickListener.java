@@ -12,15 +12,15 @@ implements View.OnClickListener
 	private final LoginRequest loginRequest;
 	private final Dialog dialog;
 
-	SwitchUserClickListener(AutoLoginRunnable paramAutoLoginRunnable, LoginRequest paramLoginRequest, Dialog paramDialog)
+	SwitchUserClickListener(AutoLoginRunnable owner, LoginRequest loginRequest, Dialog dialog)
 	{
-		this.owner = paramAutoLoginRunnable;
-		this.loginRequest = paramLoginRequest;
-		this.dialog = paramDialog;
+		this.owner = owner;
+		this.loginRequest = loginRequest;
+		this.dialog = dialog;
 	}
 
 	@Override
-	public void onClick(View paramView)
+	public void onClick(View v)
 	{
 		this.loginRequest.interrupt();
 		if (this.dialog.isShowing())

@@ -1,6 +1,8 @@
 package com.galvolin.engine.sdkproxy;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.util.Log;
 
 import cn.m4399.operate.OperateCenter;
@@ -33,7 +35,7 @@ public class M4399PlatformProxy extends GalvolinPlatform {
         super(config, callback);
 
         // Config orientation 2 maps to 4399 orientation 0; any other value maps to 1.
-        int orientation = config.getScreenOrientation() == 2 ? 0 : 1;
+        int orientation = config.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
         OperateCenterConfig mOpeConfig = new OperateCenterConfig.Builder(config.getContext())
                 .setGameKey(config.getExtraAttribute("m4399AppKey"))
                 .setDebugEnabled(false)
@@ -68,13 +70,13 @@ public class M4399PlatformProxy extends GalvolinPlatform {
                     public void onSwitchUserAccountFinished(User userInfo) {
                         // A switch and a logout both dispatch AccountEvent 2; logout also ends the
                         // local session first.
-                        GalvolinController.getInstance().getEventManager().dispatchEvent(new AccountEvent(2));
+                        GalvolinController.getInstance().getEventManager().dispatchEvent(new AccountEvent(AccountEvent.LOGOUT));
                     }
 
                     @Override
                     public void onUserAccountLogout(boolean fromUserCenter, int resultCode) {
                         GalvolinController.getInstance().getUserSession().requestLogout();
-                        GalvolinController.getInstance().getEventManager().dispatchEvent(new AccountEvent(2));
+                        GalvolinController.getInstance().getEventManager().dispatchEvent(new AccountEvent(AccountEvent.LOGOUT));
 
                     }
                 });

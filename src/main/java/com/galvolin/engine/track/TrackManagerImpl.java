@@ -20,8 +20,8 @@ public class TrackManagerImpl implements TrackManager {
     public void init(GalvolinRunConfig config) {
         // Trackers are created in config order; the first failure throws and leaves the rest
         // uncreated.
-        for (TrackerConfig pc : config.getTrackerList()) {
-            initThirdPlatform(pc);
+        for (TrackerConfig trackerConfig : config.getTrackerList()) {
+            initTracker(trackerConfig);
         }
     }
 
@@ -40,7 +40,7 @@ public class TrackManagerImpl implements TrackManager {
     }
 
     // Tracker classes are looked up by name ("<name>Tracker") and built from their config parameters.
-    public void initThirdPlatform(TrackerConfig trackerConfig) {
+    public void initTracker(TrackerConfig trackerConfig) {
         try {
             // Config name "Foo" resolves to com.galvolin.engine.track.FooTracker, which needs a
             // one-argument Map constructor.

@@ -64,7 +64,7 @@ public class StandInSocial implements ThirdPlatform, EventHandler {
                 con.setDoOutput(true);
                 con.getOutputStream().write(("access_token=" + URLEncoder.encode(token, "UTF-8") + "&message="
                         + URLEncoder.encode(request.getMessage(), "UTF-8")).getBytes("UTF-8"));
-                shared = con.getResponseCode() == 200;
+                shared = con.getResponseCode() == HttpURLConnection.HTTP_OK;
             } catch (Exception ignored) {
             }
             ShareEvent result = new ShareEvent(shared ? 0 : 1, shared ? request.getMessage() : null);

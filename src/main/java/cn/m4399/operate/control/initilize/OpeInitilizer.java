@@ -15,6 +15,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.RemoteException;
 import android.util.Pair;
+import android.view.WindowManager;
 
 import cn.m4399.common.BaseDialog;
 import cn.m4399.operate.OperateCenter;
@@ -235,7 +236,8 @@ public class OpeInitilizer {
             (new BaseDialog.Builder(mActContext)).setTitle(
                     FtnnRes.RStringStr("m4399_ope_prompt_sdk_version") + "2.4.0.6")
                     .setMessage(FtnnRes.RStringStr("m4399_ope_prompt_debug_mode"))
-                    .setSize(new Pair<Integer, Integer>(-1, -2))
+                    .setSize(new Pair<Integer, Integer>(WindowManager.LayoutParams.MATCH_PARENT,
+                            WindowManager.LayoutParams.WRAP_CONTENT))
                     .setPositiveButton(FtnnRes.RStringStr("m4399_ope_prompt_know_and_close"),
                                        new DialogInterface.OnClickListener() {
 

@@ -116,9 +116,9 @@ public class UpdateChecker {
         }
 
         // Ensure downloading storage ready.
-        File patchDwFolder = new File(storageDir);
-        if (patchDwFolder != null && !patchDwFolder.exists()) {
-            if (patchDwFolder.mkdir()) {
+        File storageFolder = new File(storageDir);
+        if (storageFolder != null && !storageFolder.exists()) {
+            if (storageFolder.mkdir()) {
                 FtnnLog.v("CheckController","Check Storage finished, patch or new apk storage at " + storageDir);
             } else {
                 success = false;

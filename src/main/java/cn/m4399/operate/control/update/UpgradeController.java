@@ -26,7 +26,7 @@ public class UpgradeController {
     private static UpgradeController instance = null;
 
     protected Context mContext;
-    private UpgradeModel upgradeInfo;
+    private UpgradeModel upgradeModel;
     private Downloader   downloader;
     private UpdateChecker updateChecker;
     private UpgradeDialog  upgradeDialog;
@@ -72,8 +72,8 @@ public class UpgradeController {
                 // Code 1 means an upgrade is available; only then is a downloader made, so
                 // download() stays a no-op for other results.
                 if (result.getCode() == 1) {
-                    upgradeInfo = result.getUpgradeModel();
-                    downloader = Downloader.create(mContext, upgradeInfo);
+                    upgradeModel = result.getUpgradeModel();
+                    downloader = Downloader.create(mContext, upgradeModel);
                 }
                 listener.onCheckResponse(result.getUpgradeInfo());
                 // Make flag `checked` true
@@ -124,9 +124,9 @@ public class UpgradeController {
                 retryDownload();
             }
         });
-        upgradeDialog.setUpgradeModel(upgradeInfo);
+        upgradeDialog.setUpgradeModel(upgradeModel);
         // A forced upgrade gives no cancel listener, so the user can only confirm.
-        if (upgradeInfo.isCompel()) {
+        if (upgradeModel.isCompel()) {
             upgradeDialog.showForced();
         } else {
             upgradeDialog.setCancelListener(new DialogListeners.OnCancelListener() {
@@ -198,13 +198,13 @@ public class UpgradeController {
                     downloadDialog.endDownload();
                     // Cancelling a forced upgrade shows the upgrade dialog again, so the game
                     // cannot go on without upgrading.
-                    if (upgradeInfo.isCompel()) {
+                    if (upgradeModel.isCompel()) {
                         upgradeDialog.show();
                     }
                 }
             });
-            downloadDialog.setUpgradeModel(upgradeInfo);
-            if (upgradeInfo.isCompel()){
+            downloadDialog.setUpgradeModel(upgradeModel);
+            if (upgradeModel.isCompel()){
                 downloadDialog.setCancelable(false);
             }
             downloadDialog.show();

@@ -7,8 +7,8 @@ import android.os.IBinder;
 class BillingServiceConnection implements ServiceConnection {
     final PaymentManagerImpl manager;
 
-    BillingServiceConnection(PaymentManagerImpl mobileWalletManagerImpl) {
-        manager = mobileWalletManagerImpl;
+    BillingServiceConnection(PaymentManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override

@@ -76,13 +76,13 @@ public class PaymentManagerImpl extends AbstractPaymentManager {
 		}
 	}
 
-	final void consumePurchase(String paramString) {
+	final void consumePurchase(String purchaseToken) {
 		try {
 			this.billingService.consumePurchase(API_VERSION, this.applicationContext.getPackageName(),
-					paramString);
+					purchaseToken);
 		} catch (RemoteException localRemoteException) {
 			Debug.w("GooglePayManager",
-					"consume this purchase throw exception , purchaseToken = " + paramString);
+					"consume this purchase throw exception , purchaseToken = " + purchaseToken);
 			Debug.w(localRemoteException);
 		}
 	}
@@ -140,15 +140,12 @@ public class PaymentManagerImpl extends AbstractPaymentManager {
 		try {
 			this.serviceConnection = new BillingServiceConnection(this);
 
-			Intent localIntent = new Intent(
+			Intent intent = new Intent(
 					"com.android.vending.billing.InAppBillingService.BIND");
 
-			localIntent.setPackage("com.android.vending");
+			intent.setPackage("com.android.vending");
 
-			Context localContext = this.applicationContext;
-			ServiceConnection localObject = this.serviceConnection;
-
-			localContext.bindService(localIntent, localObject,
+			this.applicationContext.bindService(intent, this.serviceConnection,
 					Context.BIND_AUTO_CREATE);
 		} catch (Exception localException) {
 			Debug.w("Init GooglePlay throws Exception : ");
@@ -160,8 +157,8 @@ public class PaymentManagerImpl extends AbstractPaymentManager {
 	}
 
 	@Override
-	public void notifyActivityPayResult(int requestCode, String orderId,
-			String str1) {
+	public void notifyActivityPayResult(int resultCode, String orderId,
+			String productId) {
 	}
 
 	public void notifyActivityResult(int requestCode, int resultCode, Intent data) {
@@ -239,20 +236,20 @@ public class PaymentManagerImpl extends AbstractPaymentManager {
 	}
 
 	public void requestGooglePay(PaymentManager.PaymentRequest request,
-			String paramString) {
+			String orderId) {
 		if (this.purchaseInProgress) {
 			Debug.i("Another Payment is in progress. Create payment failed.");
 			notifyPayFailed();
 		} else {
-			Debug.i("GooglePayManager", "requestGooglePay : " + paramString);
+			Debug.i("GooglePayManager", "requestGooglePay : " + orderId);
 
 			try {
 				Bundle localBundle = this.billingService.getBuyIntent(API_VERSION,
 						this.applicationContext.getPackageName(), request.getProductId(),
-						"inapp", paramString);
-				Object localObject = localBundle.get("RESPONSE_CODE");
-				if ((localObject instanceof Integer)) {
-					if (((Integer) localObject).intValue() == BILLING_RESPONSE_RESULT_OK) {
+						"inapp", orderId);
+				Object responseCode = localBundle.get("RESPONSE_CODE");
+				if ((responseCode instanceof Integer)) {
+					if (((Integer) responseCode).intValue() == BILLING_RESPONSE_RESULT_OK) {
 						PendingIntent localPendingIntent = (PendingIntent) localBundle
 								.getParcelable("BUY_INTENT");
 
@@ -261,15 +258,15 @@ public class PaymentManagerImpl extends AbstractPaymentManager {
 										localPendingIntent.getIntentSender(),
 										PURCHASE_RESULT_CODE,
 										new Intent(),
-										Integer.valueOf(0).intValue(),
-										Integer.valueOf(0).intValue(),
-										Integer.valueOf(0).intValue());
+										0,
+										0,
+										0);
 
 						this.purchaseInProgress = true;
 					} else {
 						Debug.w("GooglePayManager",
 								"requestGooglePay returns error code : "
-										+ (Integer) localObject);
+										+ responseCode);
 
 						notifyPayFailed();
 					}

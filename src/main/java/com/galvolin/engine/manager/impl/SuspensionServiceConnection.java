@@ -9,8 +9,8 @@ import com.galvolin.service.SuspensionWindowService;
 class SuspensionServiceConnection implements ServiceConnection {
     final ToolBarManagerImpl manager;
 
-    SuspensionServiceConnection(ToolBarManagerImpl suspensionViewManagerImpl) {
-        manager = suspensionViewManagerImpl;
+    SuspensionServiceConnection(ToolBarManagerImpl manager) {
+        this.manager = manager;
     }
 
     @Override
