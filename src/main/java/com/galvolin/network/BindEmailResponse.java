@@ -27,28 +27,22 @@ class BindEmailResponse implements Response {
                 break;
             }
 
-            // errMsg is declared in this case without braces, so the cases after it reuse the same
-            // variable.
             case -116:
-                String errMsg = GalvolinString.email_format_incorrect;
-                request.onError(errorCode, errMsg);
+                request.onError(errorCode, GalvolinString.email_format_incorrect);
                 break;
 
             case -104: {
-                errMsg = GalvolinString.network_login_password_incorrect;
-                request.onError(errorCode, errMsg);
+                request.onError(errorCode, GalvolinString.network_login_password_incorrect);
                 break;
             }
 
             case -117: {
-                errMsg = GalvolinString.network_email_has_been_bound;
-                request.onError(errorCode, errMsg);
+                request.onError(errorCode, GalvolinString.network_email_has_been_bound);
                 break;
             }
 
             default: {
-                errMsg = NetworkUtil.getCommonErrorMessage(errorCode);
-                request.onError(errorCode, errMsg);
+                request.onError(errorCode, NetworkUtil.getCommonErrorMessage(errorCode));
                 break;
             }
 

@@ -10,11 +10,11 @@ import org.json.JSONObject;
  */
 class LoginResponse implements Response {
 
-    final LoginRequest2 request;
+    final PasswordLoginRequest request;
     private final String username;
     private final String password;
 
-    LoginResponse(LoginRequest2 request, String username, String password) {
+    LoginResponse(PasswordLoginRequest request, String username, String password) {
         this.request = request;
         this.username = username;
         this.password = password;

@@ -30,12 +30,12 @@ public class NetworkUtil {
             params.put("testing", "1");
         }
 
-        JSONObject o = new JSONObject(params);
+        JSONObject json = new JSONObject(params);
         Debug.i("params : " + params.keySet());
 
         // The sign covers the URL-encoded JSON with the app key appended, so the server must
         // verify against the same encoded text, not the raw JSON.
-        String encodedStr = URLEncoder.encode(o.toString());
+        String encodedStr = URLEncoder.encode(json.toString());
         String sign = EncryptUtil.encryptString(encodedStr + GalvolinController.getInstance().getAppKey());
 
         JSONObject packet = new JSONObject();
@@ -48,8 +48,8 @@ public class NetworkUtil {
 
         // The whole sign/data packet is AES-encrypted, then Base64-encoded; Base64.DEFAULT inserts
         // line breaks into long output.
-        byte[] encryptString = EncryptUtil.nativeAES(packet.toString());
-        byte[] base64Encoded = Base64.encode(encryptString, Base64.DEFAULT);
+        byte[] encrypted = EncryptUtil.nativeAES(packet.toString());
+        byte[] base64Encoded = Base64.encode(encrypted, Base64.DEFAULT);
         String result = null;
         try {
             result = new String(base64Encoded, "UTF-8");

@@ -82,14 +82,12 @@ class TradeOrderResponse implements Response {
             }
 
             case -104: {
-                String errMsg = GalvolinString.network_login_password_incorrect;
-                request.onError(errorCode, errMsg);
+                request.onError(errorCode, GalvolinString.network_login_password_incorrect);
                 break;
             }
 
             default: {
-                String errMsg = NetworkUtil.getCommonErrorMessage(errorCode);
-                request.onError(errorCode, errMsg);
+                request.onError(errorCode, NetworkUtil.getCommonErrorMessage(errorCode));
                 break;
             }
         }

@@ -10,9 +10,9 @@ class ShowExitDialogTask implements Runnable {
     private final Activity activity;
     private final ExitDialogHelper.ExitCallback callback;
 
-    ShowExitDialogTask(ExitDialogHelper exitDialogHelper, Activity activity2, ExitDialogHelper.ExitCallback exitCallback) {
+    ShowExitDialogTask(ExitDialogHelper exitDialogHelper, Activity activity, ExitDialogHelper.ExitCallback exitCallback) {
         this.owner = exitDialogHelper;
-        this.activity = activity2;
+        this.activity = activity;
         this.callback = exitCallback;
     }
 

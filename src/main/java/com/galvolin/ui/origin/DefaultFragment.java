@@ -15,7 +15,7 @@ import com.lorvovia.Iron.m4399.R;
  * Shows the guest account just created; the user may set a new password before entering.
  */
 public class DefaultFragment extends BaseFragment {
-    InputFieldView verifyCodeField;
+    InputFieldView newPasswordField;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -24,7 +24,7 @@ public class DefaultFragment extends BaseFragment {
         String password = getArguments().getString("password");
         ((TextView) view.findViewById(R.id.login_guest_username)).setText(username);
         ((TextView) view.findViewById(R.id.login_guest_psd)).setText(password);
-        this.verifyCodeField = new InputFieldView((EditText) view.findViewById(R.id.guest_login_newpsd_edittext),
+        this.newPasswordField = new InputFieldView((EditText) view.findViewById(R.id.guest_login_newpsd_edittext),
                 (ImageView) view.findViewById(R.id.guest_login_newpsd_clear),
                 (ImageView) view.findViewById(R.id.guest_login_newpsd_alert));
         view.findViewById(R.id.guest_login_success_btn).setOnClickListener(new LoginClickListener(this, username, password));
@@ -32,7 +32,7 @@ public class DefaultFragment extends BaseFragment {
     }
 
     /** The optional new password must be a valid password. */
-    boolean checkVerifyCode(String code) {
-        return isValidPassword(code);
+    boolean checkNewPassword(String newPassword) {
+        return isValidPassword(newPassword);
     }
 }

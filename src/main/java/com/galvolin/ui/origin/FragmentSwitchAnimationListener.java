@@ -16,11 +16,11 @@ class FragmentSwitchAnimationListener implements Animation.AnimationListener {
     private final Bundle arguments;
     private final boolean forward;
 
-    FragmentSwitchAnimationListener(RevealAnimationRunnable revealAnimationRunnable, BaseFragment baseFragment, Bundle bundle, boolean forward2) {
-        this.owner = revealAnimationRunnable;
-        this.fragment = baseFragment;
-        this.arguments = bundle;
-        this.forward = forward2;
+    FragmentSwitchAnimationListener(RevealAnimationRunnable owner, BaseFragment fragment, Bundle arguments, boolean forward) {
+        this.owner = owner;
+        this.fragment = fragment;
+        this.arguments = arguments;
+        this.forward = forward;
     }
 
     public void onAnimationStart(Animation animation) {
@@ -45,12 +45,12 @@ class FragmentSwitchAnimationListener implements Animation.AnimationListener {
             centerY = ((float) this.owner.activity.fragmentContainer.getMeasuredHeight()) / 2.0f;
         }
         // Forward enters with direction 0, backward with 2, mirroring the exit rotation.
-        Rotate3dAnimation rotate3dAnimationX = new Rotate3dAnimation(centerX, centerY, !this.forward ? 2 : 0);
-        rotate3dAnimationX.setInterpolator(new DecelerateInterpolator());
+        Rotate3dAnimation rotation = new Rotate3dAnimation(centerX, centerY, !this.forward ? 2 : 0);
+        rotation.setInterpolator(new DecelerateInterpolator());
         // Fill-after keeps the final 0° frame so the view does not snap back.
-        rotate3dAnimationX.setFillEnabled(true);
-        rotate3dAnimationX.setFillAfter(true);
-        rotate3dAnimationX.setAnimationListener(new SwitchAnimationEndListener(this));
-        this.owner.activity.fragmentContainer.startAnimation(rotate3dAnimationX);
+        rotation.setFillEnabled(true);
+        rotation.setFillAfter(true);
+        rotation.setAnimationListener(new SwitchAnimationEndListener(this));
+        this.owner.activity.fragmentContainer.startAnimation(rotation);
     }
 }

@@ -9,22 +9,22 @@ class LoginClickListener implements View.OnClickListener {
     private final String username;
     private final String password;
 
-    LoginClickListener(DefaultFragment defaultFragment, String str, String str2) {
-        this.owner = defaultFragment;
-        this.username = str;
-        this.password = str2;
+    LoginClickListener(DefaultFragment owner, String username, String password) {
+        this.owner = owner;
+        this.username = username;
+        this.password = password;
     }
 
     public void onClick(View v) {
-        String verifyCode = this.owner.verifyCodeField.getText().trim();
-        // With a code entered, it is checked locally and the password is sent encoded; with none,
+        String newPassword = this.owner.newPasswordField.getText().trim();
+        // With a new password entered, it is checked locally and the old password is sent encoded; with none,
         // a plain login request is made.
-        if (!verifyCode.isEmpty()) {
-            if (!this.owner.checkVerifyCode(verifyCode)) {
-                this.owner.verifyCodeField.showAlert();
+        if (!newPassword.isEmpty()) {
+            if (!this.owner.checkNewPassword(newPassword)) {
+                this.owner.newPasswordField.showAlert();
                 return;
             }
-            new LoginWithCodeRequest(this, this.username, verifyCode, CryptoUtil.encode(this.password)).connect();
+            new LoginWithCodeRequest(this, this.username, newPassword, CryptoUtil.encode(this.password)).connect();
             return;
         }
         new PlainLoginRequestHandler(this, this.username, this.password).connect();

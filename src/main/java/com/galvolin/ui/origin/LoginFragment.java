@@ -89,7 +89,7 @@ public class LoginFragment extends BaseFragment{
 		if (savedUsers != null) {
 			// The list collects the map's values, not its keys, so it holds what the cache stores
 			// against each key.
-			for (Object key : savedUsers.keySet()){
+			for (String key : savedUsers.keySet()){
                 this.savedUserNames.add(this.savedUsers.get(key));
             }
 		}
@@ -151,10 +151,9 @@ public class LoginFragment extends BaseFragment{
 	}
 
 	final void login()	{
-		// Calling toString on a String returns it unchanged; the trim removes surrounding spaces
-		// before validation.
-		String username = this.usernameField.getText().trim().toString();
-		String password = this.passwordField.getText().trim().toString();
+		// The trim removes surrounding spaces before validation.
+		String username = this.usernameField.getText().trim();
+		String password = this.passwordField.getText().trim();
 		// Username is checked before password, so only the first invalid field shows its alert and
 		// no request is sent.
 		if (!isValidUsername(username))	{
@@ -180,12 +179,12 @@ public class LoginFragment extends BaseFragment{
 	/**
 	 * A new adapter and popup are built on every call, replacing any previous userNamePopup.
 	 */
-	void showUserNameOptions(ArrayList<String> mUserNames) {
+	void showUserNameOptions(ArrayList<String> userNames) {
 		LayoutInflater layoutInflater = getActivity().getLayoutInflater();
 		View view = layoutInflater.inflate(R.layout.tivic_users_name_options,null);
 
 		userNameList = (ListView) view.findViewById(R.id.user_names);
-		userNameAdapter = new UserNameAdapter(mUserNames, getActivity(),handler);
+		userNameAdapter = new UserNameAdapter(userNames, getActivity(),handler);
 		userNameList.setAdapter(userNameAdapter);
 
 		// The popup width is read from the username background view at call time, so it is zero if

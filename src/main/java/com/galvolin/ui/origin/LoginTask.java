@@ -1,12 +1,12 @@
 package com.galvolin.ui.origin;
 
 import com.galvolin.engine.controller.GalvolinController;
-import com.galvolin.network.LoginRequest2;
+import com.galvolin.network.PasswordLoginRequest;
 
 /**
  * Username/password login from a login screen; success closes the screen.
  */
-class LoginTask extends LoginRequest2 {
+class LoginTask extends PasswordLoginRequest {
     final BaseFragment fragment;
 
     LoginTask(BaseFragment fragment, String username, String password) {

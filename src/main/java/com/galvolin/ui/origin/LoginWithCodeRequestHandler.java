@@ -1,14 +1,14 @@
 package com.galvolin.ui.origin;
 
 import com.galvolin.engine.controller.GalvolinController;
-import com.galvolin.network.LoginRequest2;
+import com.galvolin.network.PasswordLoginRequest;
 
-class LoginWithCodeRequestHandler extends LoginRequest2 {
+class LoginWithCodeRequestHandler extends PasswordLoginRequest {
     final LoginWithCodeRequest owner;
 
-    LoginWithCodeRequestHandler(LoginWithCodeRequest loginWithCodeRequest, String str, String str2) {
-        super(str, str2);
-        this.owner = loginWithCodeRequest;
+    LoginWithCodeRequestHandler(LoginWithCodeRequest owner, String username, String password) {
+        super(username, password);
+        this.owner = owner;
     }
 
     /**
@@ -18,9 +18,9 @@ class LoginWithCodeRequestHandler extends LoginRequest2 {
         this.owner.owner.owner.showMessage(errorMsg);
     }
 
-    protected void onSuccess(String uid, String username, String token, String mobile, String status, String token2) {
+    protected void onSuccess(String mobile, String username, String password, String userId, String nickname, String token) {
         // The controller is notified before the fragment finishes the login flow.
-        GalvolinController.getInstance().notifyNormalLoginSuccess(uid, username, token, mobile, status, token2);
+        GalvolinController.getInstance().notifyNormalLoginSuccess(mobile, username, password, userId, nickname, token);
         this.owner.owner.owner.finishLogin(false);
     }
 }

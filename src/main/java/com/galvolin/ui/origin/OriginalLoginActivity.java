@@ -1,5 +1,8 @@
 package com.galvolin.ui.origin;
 
+import android.content.Context;
+import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
@@ -19,7 +22,7 @@ public class OriginalLoginActivity extends LoginActivity {
     protected PhoneFragment phoneFragment;
     protected PasswordFragment passwordFragment;
     protected RestorePasswordFragment restorePasswordFragment;
-    protected LoginBackFragment welcomeFragment;
+    protected LoginBackFragment loginBackFragment;
     protected AuthFragment authFragment;
     protected VerifyFragment verifyFragment;
     protected SocialFragment socialFragment;
@@ -62,7 +65,7 @@ public class OriginalLoginActivity extends LoginActivity {
         if (fragment != null && fragment != this.currentFragment) {
             if (this.currentFragment != null) {
                 setChildrenClickable((ViewGroup) this.fragmentContainer, false);
-                ((InputMethodManager) getSystemService("input_method")).hideSoftInputFromWindow(this.fragmentContainer.getWindowToken(), 0);
+                ((InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(this.fragmentContainer.getWindowToken(), 0);
                 this.fragmentContainer.post(new RevealAnimationRunnable(this, forward, fragment, argument));
                 return;
             }
@@ -110,7 +113,8 @@ public class OriginalLoginActivity extends LoginActivity {
         super.onCreate(savedInstanceState);
         // Extra value 2 selects landscape (0); anything else, including absent, selects portrait
         // (1).
-        setRequestedOrientation(getIntent().getIntExtra("screen_orientation", 0) == 2 ? 0 : 1);
+        setRequestedOrientation(getIntent().getIntExtra("screen_orientation", 0) == Configuration.ORIENTATION_LANDSCAPE
+                ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.sevenga_fragment_layout);
         ActivityCollector.getInstance().addActivity(this);
         this.fragmentContainer = findViewById(R.id.sevenga_fragment_container);
@@ -118,7 +122,7 @@ public class OriginalLoginActivity extends LoginActivity {
         this.registerFragment = new RegisterFragment();
         this.phoneFragment = new PhoneFragment();
         this.passwordFragment = new PasswordFragment();
-        this.welcomeFragment = new LoginBackFragment();
+        this.loginBackFragment = new LoginBackFragment();
         this.authFragment = new AuthFragment();
         this.verifyFragment = new VerifyFragment();
         this.socialFragment = new SocialFragment();

@@ -1,14 +1,14 @@
 package com.galvolin.ui.origin;
 
 import com.galvolin.engine.controller.GalvolinController;
-import com.galvolin.network.LoginRequest2;
+import com.galvolin.network.PasswordLoginRequest;
 
-class PlainLoginRequestHandler extends LoginRequest2 {
+class PlainLoginRequestHandler extends PasswordLoginRequest {
     final LoginClickListener owner;
 
-    PlainLoginRequestHandler(LoginClickListener loginClickListener, String str, String str2) {
-        super(str, str2);
-        this.owner = loginClickListener;
+    PlainLoginRequestHandler(LoginClickListener owner, String username, String password) {
+        super(username, password);
+        this.owner = owner;
     }
 
     protected void onError(int errorCode, String errorMsg) {
@@ -18,8 +18,8 @@ class PlainLoginRequestHandler extends LoginRequest2 {
     /**
      * On success the controller is notified, then the login screen is finished.
      */
-    protected void onSuccess(String uid, String username, String token, String mobile, String status, String token1) {
-        GalvolinController.getInstance().notifyNormalLoginSuccess(uid, username, token, mobile, status, token1);
+    protected void onSuccess(String mobile, String username, String password, String userId, String nickname, String token) {
+        GalvolinController.getInstance().notifyNormalLoginSuccess(mobile, username, password, userId, nickname, token);
         this.owner.owner.finishLogin(false);
     }
 }

@@ -77,16 +77,16 @@ public class RegisterFragment extends BaseFragment {
 		((OriginalLoginActivity)getActivity()).showLoginFragment();
 	}
 
-	public void showLoadingDialog(Context context, String str) {
+	public void showLoadingDialog(Context context, String text) {
 		// Ignored while a dialog is already requested or shown; an empty text falls back to the
 		// default loading string.
 		if (this.state != 2 && this.state != 1) {
-			if (!VerifyUtil.notEmpty(str)) {
-				str = GalvolinString.network_loading_loading;
+			if (!VerifyUtil.notEmpty(text)) {
+				text = GalvolinString.network_loading_loading;
 			}
 			this.cancelPending = false;
 			this.state = 1;
-			postToMainHandler(new SetProgressTextTask(this, context, str));
+			postToMainHandler(new SetProgressTextTask(this, context, text));
 		}
 	}
 

@@ -12,9 +12,9 @@ import com.galvolin.network.MobileRequest;
 class RegisterResultRequest extends MobileRequest {
     final RegisterFragment.SmsCountdownTimer owner;
 
-    RegisterResultRequest(RegisterFragment.SmsCountdownTimer smsCountdownTimer, String str) {
-        super(str);
-        this.owner = smsCountdownTimer;
+    RegisterResultRequest(RegisterFragment.SmsCountdownTimer owner, String subscriberId) {
+        super(subscriberId);
+        this.owner = owner;
     }
 
     @Override

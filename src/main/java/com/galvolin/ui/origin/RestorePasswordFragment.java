@@ -15,7 +15,7 @@ import com.lorvovia.Iron.m4399.R;
 import com.galvolin.utils.GalvolinString;
 
 public class RestorePasswordFragment extends BaseFragment {
-	InputFieldView telNumField;
+	InputFieldView codeField;
 	InputFieldView newPasswordField;
 	InputFieldView confirmPasswordField;
 	private PasswordToggleView passwordToggle;
@@ -46,7 +46,7 @@ public class RestorePasswordFragment extends BaseFragment {
 		}
 		countdownTimer = new VerifyCodeCountdownTimer(60000, 1000);
 		View view = inflater.inflate(R.layout.sevenga_fragment_check_tel_restore_psd, null);
-		this.telNumField = new InputFieldView((EditText)view.findViewById(R.id.restore_validate_telnum_edittext),
+		this.codeField = new InputFieldView((EditText)view.findViewById(R.id.restore_validate_telnum_edittext),
 				(ImageView)view.findViewById(R.id.restore_validate_telnum_clear),
 				(ImageView)view.findViewById(R.id.restore_validate_telnum_alert));
 		this.newPasswordField = new InputFieldView((EditText)view.findViewById(R.id.new_psd_telnum_edittext),

@@ -19,10 +19,10 @@ class RestoreSureClickListener implements View.OnClickListener {
     }
 
     public void onClick(View v) {
-        String code = fragment.telNumField.getText().trim();
+        String code = fragment.codeField.getText().trim();
         String password = fragment.newPasswordField.getText().trim();
         if (code.isEmpty()) {
-            fragment.telNumField.showAlert();
+            fragment.codeField.showAlert();
         } else if (!fragment.isValidPassword(password)) {
             fragment.newPasswordField.showAlert();
         } else if (!password.equals(fragment.confirmPasswordField.getText().trim())) {

@@ -10,12 +10,12 @@ class RevealAnimationRunnable implements Runnable{
 
     private final Bundle args;
 
-    private final boolean reveal;
+    private final boolean forward;
     final OriginalLoginActivity activity;
-    RevealAnimationRunnable(OriginalLoginActivity activity, boolean reveal, BaseFragment fragment, Bundle args) {
+    RevealAnimationRunnable(OriginalLoginActivity activity, boolean forward, BaseFragment fragment, Bundle args) {
         this.activity = activity;
 
-        this.reveal = reveal;
+        this.forward = forward;
 
         this.fragment = fragment;
 
@@ -26,16 +26,15 @@ class RevealAnimationRunnable implements Runnable{
     {
         // The pivot is the container's center, for example 540 by 960 for a 1080 by 1920
         // container.
-        float f1 = activity.fragmentContainer.getWidth() / 2.0F;
-        float f2 = activity.fragmentContainer.getHeight() / 2.0F;
-        // The mode passed to Rotate3dAnimation is 1 for reveal and 3 otherwise.
-        int i = this.reveal ? 1 : 3;
-        Rotate3dAnimation localRotate3dAnimation = new Rotate3dAnimation(f1, f2, i);
-        localRotate3dAnimation.setFillEnabled(true);
+        float centerX = activity.fragmentContainer.getWidth() / 2.0F;
+        float centerY = activity.fragmentContainer.getHeight() / 2.0F;
+        // The mode passed to Rotate3dAnimation is 1 for forward and 3 otherwise.
+        Rotate3dAnimation rotation = new Rotate3dAnimation(centerX, centerY, this.forward ? 1 : 3);
+        rotation.setFillEnabled(true);
         // Fill-after keeps the final rotated state visible until the listener swaps fragments.
-        localRotate3dAnimation.setFillAfter(true);
-        localRotate3dAnimation.setInterpolator(new AccelerateInterpolator());
-        localRotate3dAnimation.setAnimationListener(new FragmentSwitchAnimationListener (this, this.fragment, this.args, this.reveal));
-        activity.fragmentContainer.startAnimation(localRotate3dAnimation);
+        rotation.setFillAfter(true);
+        rotation.setInterpolator(new AccelerateInterpolator());
+        rotation.setAnimationListener(new FragmentSwitchAnimationListener (this, this.fragment, this.args, this.forward));
+        activity.fragmentContainer.startAnimation(rotation);
     }
 }

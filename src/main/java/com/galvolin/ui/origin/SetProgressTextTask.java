@@ -10,10 +10,10 @@ class SetProgressTextTask implements Runnable {
     private final Context context;
     private final String text;
 
-    SetProgressTextTask(RegisterFragment registerFragment, Context context2, String str) {
-        this.owner = registerFragment;
-        this.context = context2;
-        this.text = str;
+    SetProgressTextTask(RegisterFragment owner, Context context, String text) {
+        this.owner = owner;
+        this.context = context;
+        this.text = text;
     }
 
     public void run() {

@@ -14,7 +14,7 @@ class ShowUserListListener implements View.OnClickListener{
     /**
      * The popup must be built by showUserNameOptions before showUserNamePopup can show it.
      */
-    public void onClick(View paramView)    {
+    public void onClick(View v)    {
         fragment.rootView.findViewById(R.id.sava_users_down_btn).setBackgroundResource(R.drawable.galvolin_icon_usernamelist_up);
         fragment.showUserNameOptions(fragment.savedUserNames);
         fragment.showUserNamePopup();

@@ -13,14 +13,14 @@ class UserNameClickListener implements View.OnClickListener{
         this.position = position;
     }
 
-    public void onClick(View paramView)
+    public void onClick(View v)
     {
-        Message localMessage = new Message();
-        Bundle localBundle = new Bundle();
+        Message message = new Message();
+        Bundle bundle = new Bundle();
         // Message code 1 carries only the selected username; the delete listener uses code 2.
-        localBundle.putString("username", (String)adapter.userNames.get(this.position));
-        localMessage.setData(localBundle);
-        localMessage.what = 1;
-        adapter.handler.sendMessage(localMessage);
+        bundle.putString("username", adapter.userNames.get(this.position));
+        message.setData(bundle);
+        message.what = 1;
+        adapter.handler.sendMessage(message);
     }
 }

@@ -13,15 +13,15 @@ class UserNameDeleteListener implements View.OnClickListener   {
         this.position = position;
     }
 
-    public void onClick(View paramView)   {
-        Message localMessage = new Message();
-        Bundle localBundle = new Bundle();
-        localBundle.putString("username", (String)adapter.userNames.get(this.position));
+    public void onClick(View v)   {
+        Message message = new Message();
+        Bundle bundle = new Bundle();
+        bundle.putString("username", adapter.userNames.get(this.position));
         // The position is sent with the name so the receiver can tell which row to remove, with
         // message code 2.
-        localBundle.putInt("position", this.position);
-        localMessage.setData(localBundle);
-        localMessage.what = 2;
-        adapter.handler.sendMessage(localMessage);
+        bundle.putInt("position", this.position);
+        message.setData(bundle);
+        message.what = 2;
+        adapter.handler.sendMessage(message);
     }
 }

@@ -5,6 +5,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
+import android.content.res.Configuration;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.Window;
@@ -53,11 +54,10 @@ public class PayActivity extends Activity{
      * The signed parameters are posted as a single form field named "a", UTF-8 encoded, and the
      * raw response body is returned; network failures propagate as IOException.
      */
-    public String postPayRequest(String signedParams2) throws IOException, ClientProtocolException {
+    public String postPayRequest(String signedParams) throws IOException, ClientProtocolException {
         List<NameValuePair> parameters = new ArrayList<NameValuePair>();
-        String linkParams = "a";
-        parameters.add(new BasicNameValuePair(linkParams,
-                signedParams2));
+        parameters.add(new BasicNameValuePair("a",
+                signedParams));
         org.apache.http.client.HttpClient httpClient = HttpClientFactory.createClient();
 
         // The request is kept in payRequest so other code in this class can reach it.
@@ -85,11 +85,11 @@ public class PayActivity extends Activity{
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
 
-        int s = getIntent().getIntExtra("screen_orientation", 0);
+        int orientation = getIntent().getIntExtra("screen_orientation", 0);
 
         // Only the extra value 2 selects landscape; a missing extra defaults to 0 and gives
         // portrait.
-        if (s == 2){
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE){
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
         }
         else{
@@ -127,8 +127,7 @@ public class PayActivity extends Activity{
         // This JSON object is built but not used further in this method.
         JSONObject json = new JSONObject(map);
 
-        PayStatusTask statusTask = new PayStatusTask(this);
-        statusTask.execute(new Void[0]);
+        new PayStatusTask(this).execute();
 
         this.webView.setWebChromeClient(new WebChromeClient());
         this.webView.setWebViewClient(new PayWebViewClient(this));
@@ -167,7 +166,7 @@ public class PayActivity extends Activity{
     }
 
     @JavascriptInterface
-    public void payResult(String str) {
-        runOnUiThread(new PayResultRunnable(this,str));
+    public void payResult(String result) {
+        runOnUiThread(new PayResultRunnable(this,result));
     }
 }

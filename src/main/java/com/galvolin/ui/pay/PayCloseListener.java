@@ -12,7 +12,7 @@ class PayCloseListener implements View.OnClickListener{
     /**
      * Same confirmation dialog as the back key, so both exits behave alike.
      */
-    public void onClick(View paramView)    {
+    public void onClick(View v)    {
         activity.buildCancelDialog().create().show();
     }
 }

@@ -1,7 +1,6 @@
 package com.galvolin.ui.pay;
 
 import com.galvolin.engine.GalvolinPlatform;
-import com.galvolin.engine.manager.AbstractPaymentManager;
 import com.galvolin.utils.GalvolinString;
 
 /**
@@ -28,7 +27,7 @@ class PayResultRunnable implements Runnable {
 
     /** Reports to the payment manager with the intent's "orderId" and "productId" extras. */
     static void report(PayActivity activity, int code) {
-        ((AbstractPaymentManager) GalvolinPlatform.getInstance().getPaymentManager()).notifyActivityPayResult(code,
+        GalvolinPlatform.getInstance().getPaymentManager().notifyActivityPayResult(code,
                 activity.getIntent().getStringExtra("orderId"), activity.getIntent().getStringExtra("productId"));
     }
 }

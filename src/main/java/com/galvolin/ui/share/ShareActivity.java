@@ -76,13 +76,13 @@ public class ShareActivity extends Activity {
 			return;
 		}
 		// Name of the target platform, looked up again when the share button is pressed.
-		String plat = callIntent.getStringExtra("platform_name");
+		String platformName = callIntent.getStringExtra("platform_name");
 		final EditText message = ((EditText)findViewById(R.id.sevenga_share_edittext));
 		message.setText(sRequest.getMessage());
 		((TextView)findViewById(R.id.sevenga_share_appname)).setText(sRequest.getAppName());
 		((TextView)findViewById(R.id.sevenga_share_description)).setText(sRequest.getDescription());
 		((TextView)findViewById(R.id.sevenga_share_caption)).setText(sRequest.getCaption());
-		findViewById(R.id.sevenga_share_sharebtn).setOnClickListener(new ShareClickListener(this,sRequest,message,plat));
+		findViewById(R.id.sevenga_share_sharebtn).setOnClickListener(new ShareClickListener(this,sRequest,message,platformName));
 		// With no picture the image view is removed from layout rather than left as an empty
 		// frame.
 		if(sRequest.getPictureSource() != null){

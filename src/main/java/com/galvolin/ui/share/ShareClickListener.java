@@ -16,11 +16,11 @@ class ShareClickListener implements View.OnClickListener{
 	private final EditText text;
 	final ShareActivity owner;
 	
-	ShareClickListener(ShareActivity owner,ShareManager.ShareRequest request,EditText text,String plat){
+	ShareClickListener(ShareActivity owner,ShareManager.ShareRequest request,EditText text,String platformName){
 		this.owner = owner;
 		this.request = request;
 		this.text = text;
-		this.platformName = plat;
+		this.platformName = platformName;
 	}
 
 	@Override

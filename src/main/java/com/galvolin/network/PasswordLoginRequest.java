@@ -3,9 +3,9 @@ package com.galvolin.network;
 import com.galvolin.utils.CryptoUtil;
 import com.galvolin.utils.GalvolinString;
 
-public abstract class LoginRequest2 extends GalvolinRequest {
+public abstract class PasswordLoginRequest extends GalvolinRequest {
 
-    public LoginRequest2(final String username, final String password) {
+    public PasswordLoginRequest(final String username, final String password) {
         super();
         setRequestAddress(NetworkUtil.getPayUrl() + "/api/usercenter/login");
         // The server needs exactly one identifier; the unused one of username and mobile is sent
