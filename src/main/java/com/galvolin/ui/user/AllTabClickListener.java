@@ -1,5 +1,6 @@
 package com.galvolin.ui.user;
 
+import android.graphics.Color;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -34,7 +35,7 @@ class AllTabClickListener implements View.OnClickListener {
             layouts[i].removeAllViews();
             layouts[i].setVisibility(i == tab ? View.VISIBLE : View.GONE);
             icons[i].setVisibility(i == tab ? View.VISIBLE : View.INVISIBLE);
-            texts[i].setTextColor(i == tab ? 0xffffffff : 0xff999999);
+            texts[i].setTextColor(i == tab ? Color.WHITE : 0xff999999);
         }
         List<?> trades = tab == 0 ? f.allTrades : tab == 1 ? f.successTrades : f.failedTrades;
         View list = tab == 0 ? f.allList : tab == 1 ? f.successList : f.failedList;

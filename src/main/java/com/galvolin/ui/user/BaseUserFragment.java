@@ -20,7 +20,7 @@ public class BaseUserFragment extends Fragment {
     }
 
     protected void returnToUserCenter() {
-        ((OriginalUserCenterActivity) getActivity()).showUnbindFragment(getArguments());
+        ((OriginalUserCenterActivity) getActivity()).showMainFragment(getArguments());
     }
 
     protected void onConfirm() {

@@ -18,15 +18,15 @@ class BindClickListener implements View.OnClickListener {
 		final String userId = owner.arguments.getString("userId");
 		final String token = owner.arguments.getString("loginToken");
 		final String username = owner.arguments.getString("username");
-		final String email = (owner.originalInput.getText()).toString();
-		final String psd = (owner.newInput.getText()).toString();
+		final String email = owner.originalInput.getText();
+		final String password = owner.newInput.getText();
 		if(!owner.isValidEmail(email)){
 			owner.originalInput.showAlert();
-		}else if(!owner.isValidPassword(psd)){
+		}else if(!owner.isValidPassword(password)){
 			owner.newInput.showAlert();
 		}else{
 			// The arguments go in the order userId, username, password, token, email.
-			new EmailBindCallback(this, userId, username, psd, token, email).connect();
+			new EmailBindCallback(this, userId, username, password, token, email).connect();
 		}
 	}
 

@@ -28,7 +28,7 @@ public class BindEmailFragment extends BaseUserFragment {
 	 */
 	@Override
 	protected void onBack() {
-		((OriginalUserCenterActivity) getActivity()).showUnbindFragment(arguments);
+		((OriginalUserCenterActivity) getActivity()).showMainFragment(arguments);
 	}
 
 	@Override

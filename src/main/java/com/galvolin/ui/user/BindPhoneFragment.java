@@ -36,7 +36,7 @@ public class BindPhoneFragment extends BaseUserFragment {
 	private Button getCodeButton;
 
 	private Handler mainHandler;
-	private ActivityManagerImpl accountManager;
+	private ActivityManagerImpl activityManager;
 	private TelephonyManager telephonyManager;
 	String subscriberId;
 	protected String loadingText;
@@ -61,7 +61,7 @@ public class BindPhoneFragment extends BaseUserFragment {
 	 * 
 	 * @param context
 	 */
-	private void showProgressDialog(Context context) {
+	private void buildProgressDialog(Context context) {
 		this.progressDialog = new Dialog(context, R.style.sevenga_transparent_dialog);
 		this.progressDialog.setContentView(R.layout.sevenga_progress_dialog);
 
@@ -76,7 +76,7 @@ public class BindPhoneFragment extends BaseUserFragment {
 	}
 
 	static void createProgressDialog(BindPhoneFragment fragment, Context context) {
-		fragment.showProgressDialog(context);
+		fragment.buildProgressDialog(context);
 	}
 
 	final void showRetryDialog() {
@@ -94,7 +94,7 @@ public class BindPhoneFragment extends BaseUserFragment {
 	protected void returnToUserCenter() {
 		// Throws if onCreateView has not run, because the timer is created there.
 		resendTimer.cancel();
-		((OriginalUserCenterActivity) getActivity()).showUnbindFragment(args);
+		((OriginalUserCenterActivity) getActivity()).showMainFragment(args);
 	}
 
 	public void showProgress(Context context, String text) {
@@ -102,12 +102,12 @@ public class BindPhoneFragment extends BaseUserFragment {
 		// while busy are ignored.
 		if (state != 2 && state != 1) {
 			// 设置默认的加载框的文字
-			String text2 = VerifyUtil.notEmpty(text) ? text
+			String dialogText = VerifyUtil.notEmpty(text) ? text
 					: GalvolinString.network_loading_loading;
 			// 开始加载
 			this.pendingCancel = false;
 			this.state = 1;
-			this.runOnUi(new ShowProgressRunnable(this, context, text2));
+			this.runOnUi(new ShowProgressRunnable(this, context, dialogText));
 		}
 	}
 
@@ -117,8 +117,8 @@ public class BindPhoneFragment extends BaseUserFragment {
 
 	public void showProgressText(String text) {
 		// Uses the active activity when there is one, otherwise this fragment's activity.
-		showProgress(this.accountManager.getActiveActivity() == null ? this
-				.getActivity() : this.accountManager.getActiveActivity(), text);
+		showProgress(this.activityManager.getActiveActivity() == null ? this
+				.getActivity() : this.activityManager.getActiveActivity(), text);
 	}
 
 	public void resetState() {
@@ -145,7 +145,7 @@ public class BindPhoneFragment extends BaseUserFragment {
 		// 获取一键绑定相关信息
 		telephonyManager = (TelephonyManager) getActivity().getSystemService(
 				Context.TELEPHONY_SERVICE);
-		accountManager = new ActivityManagerImpl();
+		activityManager = new ActivityManagerImpl();
 		mainHandler = new Handler(Looper.getMainLooper());
 		// getSubscriberId can return null when there is no SIM, and then one-key binding is hidden
 		// below.

@@ -8,11 +8,11 @@ import com.galvolin.network.BindEmailRequest;
 class EmailBindCallback extends BindEmailRequest {
 	final BindClickListener owner;
 
-	EmailBindCallback(BindClickListener owner, String value1,
-			String value2, String value3, String value4,
-			String value5) {
-		super(value1, value2, value3, value4,
-				value5);
+	EmailBindCallback(BindClickListener owner, String userId,
+			String username, String password, String loginToken,
+			String email) {
+		super(userId, username, password, loginToken,
+				email);
 		this.owner = owner;
 	}
 

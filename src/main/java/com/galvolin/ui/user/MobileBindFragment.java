@@ -26,6 +26,6 @@ public class MobileBindFragment extends BaseUserFragment implements View.OnClick
 
     @Override
     public void onClick(View v) {
-        ((OriginalUserCenterActivity) getActivity()).showDefaultFragment(getArguments());
+        ((OriginalUserCenterActivity) getActivity()).showUnbindMobileFragment(getArguments());
     }
 }

@@ -34,7 +34,7 @@ public class ModifyPasswordFragment extends BaseUserFragment {
 	@Override
 	protected void returnToUserCenter() {
 		((OriginalUserCenterActivity) getActivity())
-				.showModifyPasswordFragment(args);
+				.showPasswordManageFragment(args);
 	}
 
 	
@@ -78,11 +78,11 @@ public class ModifyPasswordFragment extends BaseUserFragment {
 		// 输入新密码
 		EditText newPsdEdittext = (EditText) v
 				.findViewById(R.id.login_new_psd_edittext);
-		ImageView newpPsdClear = (ImageView) v
+		ImageView newPsdClear = (ImageView) v
 				.findViewById(R.id.login_new_psd_clear);
 		ImageView newPsdAlert = (ImageView) v
 				.findViewById(R.id.login_new_psd_alert);
-		newPasswordField = new InputFieldView(newPsdEdittext, newpPsdClear,
+		newPasswordField = new InputFieldView(newPsdEdittext, newPsdClear,
 				newPsdAlert);
 
 		// 重复新密码

@@ -33,7 +33,7 @@ public class ModifyPayPasswordFragment extends BaseUserFragment {
 	 */
 	@Override
 	protected void onBack() {
-		((OriginalUserCenterActivity) getActivity()).showModifyPasswordFragment(arguments);
+		((OriginalUserCenterActivity) getActivity()).showPasswordManageFragment(arguments);
 	}
 
 	@Override

@@ -23,26 +23,26 @@ public class OriginalUserCenterActivity extends UserCenterActivity {
 	protected View fragmentContainer;
 	protected Bundle arguments;
 	protected AuthFragment authFragment;
-	protected UnbindMobileFragment defaultFragment;
-	protected BindPhoneFragment bindEmailFragment;
-	protected PasswordManageFragment modifyPasswordFragment;
+	protected UnbindMobileFragment unbindMobileFragment;
+	protected BindPhoneFragment bindPhoneFragment;
+	protected PasswordManageFragment passwordManageFragment;
 	protected AccountFragment accountFragment;
-	protected MobileBindFragment bindPhoneFragment;
-	protected RegularRegisterFragment securityFragment;
-	protected UserCenterMainFragment unbindFragment;
+	protected MobileBindFragment mobileBindFragment;
+	protected RegularRegisterFragment regularRegisterFragment;
+	protected UserCenterMainFragment mainFragment;
 	protected BaseUserFragment currentFragment;
 	protected ModifyPayPasswordFragment payPasswordFragment;
-	protected TradeDetailFragment tradeFragment;
-	protected SecurityQuestionFragment tradeDetailFragment;
-	protected BindEmailFragment emailFragment;
-	protected ModifyPasswordFragment profileFragment;
+	protected TradeDetailFragment tradeDetailFragment;
+	protected SecurityQuestionFragment securityQuestionFragment;
+	protected BindEmailFragment bindEmailFragment;
+	protected ModifyPasswordFragment modifyPasswordFragment;
 
 	public void close() {
 		finish();
 	}
 	
-	protected void showDefaultFragment(Bundle args){
-		switchFragment(defaultFragment, true, args);
+	protected void showUnbindMobileFragment(Bundle args){
+		switchFragment(unbindMobileFragment, true, args);
 	}
 	
 	@Override
@@ -76,10 +76,10 @@ public class OriginalUserCenterActivity extends UserCenterActivity {
 				WindowManager.LayoutParams.FLAG_FULLSCREEN,
 				WindowManager.LayoutParams.FLAG_FULLSCREEN);
 		requestWindowFeature(Window.FEATURE_NO_TITLE);
-		int ori = getIntent().getIntExtra("screen_orientation",
+		int orientation = getIntent().getIntExtra("screen_orientation",
 				Configuration.ORIENTATION_UNDEFINED);
 		// Any value other than landscape, including a missing extra, gives portrait.
-		setRequestedOrientation(ori == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
+		setRequestedOrientation(orientation == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE
 				: ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		setContentView(R.layout.sevenga_fragment_user_center_layout);
 
@@ -90,26 +90,26 @@ public class OriginalUserCenterActivity extends UserCenterActivity {
 		fragmentContainer = findViewById(R.id.sevenga_fragment_user_center_container);
 		// Each fragment is created once; switchFragment compares by identity, so showing the same
 		// screen again does nothing.
-		unbindFragment = new UserCenterMainFragment();
-		bindEmailFragment = new BindPhoneFragment();
-		emailFragment =  new BindEmailFragment();
-		bindPhoneFragment = new MobileBindFragment();
-		modifyPasswordFragment = new PasswordManageFragment();
+		mainFragment = new UserCenterMainFragment();
+		bindPhoneFragment = new BindPhoneFragment();
+		bindEmailFragment =  new BindEmailFragment();
+		mobileBindFragment = new MobileBindFragment();
+		passwordManageFragment = new PasswordManageFragment();
 		accountFragment = new AccountFragment();
 		authFragment = new AuthFragment();
-		profileFragment = new ModifyPasswordFragment();
-		securityFragment = new RegularRegisterFragment();
+		modifyPasswordFragment = new ModifyPasswordFragment();
+		regularRegisterFragment = new RegularRegisterFragment();
 		payPasswordFragment = new ModifyPayPasswordFragment();
-		tradeDetailFragment = new SecurityQuestionFragment();
-		tradeFragment = new TradeDetailFragment();
-		defaultFragment = new UnbindMobileFragment();
+		securityQuestionFragment = new SecurityQuestionFragment();
+		tradeDetailFragment = new TradeDetailFragment();
+		unbindMobileFragment = new UnbindMobileFragment();
 		Intent callerIntent = getIntent();
 		String userId = callerIntent.getStringExtra("userId");
 		// The login token extra is passed twice to UserInfoRequest, in the username and the
 		// following position.
-		String username = callerIntent.getStringExtra("loginToken");
+		String loginToken = callerIntent.getStringExtra("loginToken");
 		String psd = callerIntent.getStringExtra("psd");
-		new UserInfoRequest(this,userId, username, username,psd).connect();
+		new UserInfoRequest(this,userId, loginToken, loginToken,psd).connect();
 	}
 
 	/**
@@ -156,19 +156,25 @@ public class OriginalUserCenterActivity extends UserCenterActivity {
 	protected void showAuthFragment(Bundle args) {
 		switchFragment(authFragment, true, args);
 	}
-	protected void showUnbindFragment(Bundle args) {
-		switchFragment(unbindFragment, true, args);
+	protected void showMainFragment(Bundle args) {
+		switchFragment(mainFragment, true, args);
 	}
 	
-	protected void showSecurityFragment(Bundle args) {
-		switchFragment(securityFragment, true, args);
+	protected void showRegularRegisterFragment(Bundle args) {
+		switchFragment(regularRegisterFragment, true, args);
 
 	}
 
 
-	protected void showModifyPasswordFragment(Bundle args) {
+	protected void showPasswordManageFragment(Bundle args) {
 			
-		switchFragment(modifyPasswordFragment, true, args);
+		switchFragment(passwordManageFragment, true, args);
+	
+	}
+
+	protected void showMobileBindFragment(Bundle args) {
+		
+		switchFragment(mobileBindFragment, true, args);
 	
 	}
 
@@ -177,20 +183,14 @@ public class OriginalUserCenterActivity extends UserCenterActivity {
 		switchFragment(bindPhoneFragment, true, args);
 	
 	}
-
-	protected void showBindEmailFragment(Bundle args) {
-		
-		switchFragment(bindEmailFragment, true, args);
-	
-	}
-	protected void showTradeFragment(Bundle args) {
-		
-		switchFragment(tradeFragment, true, args);
-	
-	}
 	protected void showTradeDetailFragment(Bundle args) {
 		
 		switchFragment(tradeDetailFragment, true, args);
+	
+	}
+	protected void showSecurityQuestionFragment(Bundle args) {
+		
+		switchFragment(securityQuestionFragment, true, args);
 	
 	}
 	
@@ -198,9 +198,9 @@ public class OriginalUserCenterActivity extends UserCenterActivity {
 		switchFragment(payPasswordFragment, true, args);
 
 	}
-	protected void showProfileFragment(Bundle args) {
+	protected void showModifyPasswordFragment(Bundle args) {
 
-		switchFragment(profileFragment, true, args);
+		switchFragment(modifyPasswordFragment, true, args);
 
 	}
 

@@ -38,13 +38,13 @@ public class PasswordManageFragment extends BaseUserFragment implements View.OnC
         OriginalUserCenterActivity activity = (OriginalUserCenterActivity) getActivity();
         switch (v.getId()) {
             case R.id.sevenga_user_login_psd_site_modify:
-                activity.showProfileFragment(getArguments());
+                activity.showModifyPasswordFragment(getArguments());
                 break;
             case R.id.sevenga_user_pay_site_modify:
                 activity.showPayPasswordFragment(getArguments());
                 break;
             default:
-                activity.showTradeDetailFragment(getArguments());
+                activity.showSecurityQuestionFragment(getArguments());
                 break;
         }
     }

@@ -21,7 +21,7 @@ class QuestionItemClickListener implements android.view.View.OnClickListener {
 
 		Message msg = new Message();
 		Bundle data = new Bundle();
-		data.putString("name", (String) this.adapter.items.get(this.position));
+		data.putString("name", this.adapter.items.get(this.position));
 
 		msg.setData(data);
 		// what = 1 with the text under "name" is the message shape the handler receives for a

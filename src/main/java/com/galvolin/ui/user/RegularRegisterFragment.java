@@ -27,7 +27,7 @@ public class RegularRegisterFragment extends BaseUserFragment {
 	@Override
 	protected void returnToUserCenter() {
 		((OriginalUserCenterActivity) getActivity())
-				.showUnbindFragment(args);
+				.showMainFragment(args);
 	}
 
 	

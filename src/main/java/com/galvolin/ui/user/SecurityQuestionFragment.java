@@ -23,7 +23,6 @@ import com.lorvovia.Iron.m4399.R;
 
 import java.util.ArrayList;
 import java.util.Iterator;
-import java.util.Set;
 
 public class SecurityQuestionFragment extends BaseUserFragment {
 
@@ -32,7 +31,7 @@ public class SecurityQuestionFragment extends BaseUserFragment {
 	FrameLayout newQuestionEditBg, newQuestionPopupBg;
 
 	private PopupWindow popupWindow = null;
-	private RelativeLayout rootLayout;
+	private RelativeLayout popupAnchor;
 	private QuestionAdapter questionAdapter = null;
 	private ListView listView = null;
 	View contentView;
@@ -48,13 +47,12 @@ public class SecurityQuestionFragment extends BaseUserFragment {
 		listView = (ListView) view.findViewById(R.id.list);
 		// Bundle key order is not guaranteed, so the list order may differ from the numbering of
 		// the keys.
-		Set<String> bundleset = bundle.keySet();
-		Iterator<String> it = bundleset.iterator();
-		ArrayList<String> bundList = new ArrayList<String>();
+		Iterator<String> it = bundle.keySet().iterator();
+		ArrayList<String> questionTexts = new ArrayList<String>();
 		while (it.hasNext()) {
-			bundList.add(bundle.getString(it.next()));
+			questionTexts.add(bundle.getString(it.next()));
 		}
-		questionAdapter = new QuestionAdapter(bundList, getActivity(), handler);
+		questionAdapter = new QuestionAdapter(questionTexts, getActivity(), handler);
 		listView.setAdapter(questionAdapter);
 		// The width comes from popupWidth, which is 0 until something assigns it.
 		popupWindow = new PopupWindow(view, popupWidth,
@@ -71,7 +69,7 @@ public class SecurityQuestionFragment extends BaseUserFragment {
 	@Override
 	protected void returnToUserCenter() {
 		((OriginalUserCenterActivity) getActivity())
-				.showModifyPasswordFragment(args);
+				.showPasswordManageFragment(args);
 	}
 
 	/**
@@ -87,7 +85,7 @@ public class SecurityQuestionFragment extends BaseUserFragment {
 	 */
 	public void showPopup() {
 		// Same precondition as dismissPopup: the popup must have been created first.
-		popupWindow.showAsDropDown(rootLayout);
+		popupWindow.showAsDropDown(popupAnchor);
 	}
 
 	@SuppressLint("HandlerLeak")
@@ -146,7 +144,7 @@ public class SecurityQuestionFragment extends BaseUserFragment {
 		newQuestionText.setText(questions.getString("1").trim());
 
 		// popup窗口的锚点
-		rootLayout = (RelativeLayout) contentView
+		popupAnchor = (RelativeLayout) contentView
 				.findViewById(R.id.tivic_user_safe_ask_newask_bg);
 
 		// 显示账号，没有用户名时显示手机号

@@ -17,16 +17,16 @@ class SubmitClickListener implements View.OnClickListener {
 	
 	@Override
 	public void onClick(View v) {
-		final String oriPsd = owner.passwordInput.getText().trim();
+		final String password = owner.passwordInput.getText().trim();
 		final String username = owner.usernameInput.getText().trim();
-		if(!owner.isValidPassword(oriPsd)){
+		if(!owner.isValidPassword(password)){
 			owner.passwordInput.showAlert();
 		}else if(!owner.isValidUsername(username)){
 			owner.usernameInput.showAlert();
 		}else{
 			// The username is passed both as the token argument and as the username, and the
 			// password both encrypted and as typed.
-			new UnbindMobileRequest(this, owner.userId, owner.loginToken, username,CryptoUtil.encrypt(oriPsd), username,oriPsd).connect();
+			new UnbindMobileRequest(this, owner.userId, owner.loginToken, username,CryptoUtil.encrypt(password), username,password).connect();
 		}
 		
 	}

@@ -2,6 +2,7 @@ package com.galvolin.ui.user;
 
 import android.annotation.SuppressLint;
 import android.content.Context;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.os.Handler;
 import android.view.LayoutInflater;
@@ -115,7 +116,7 @@ public class TradeDetailFragment extends BaseUserFragment implements
 		String time = String.valueOf(System.currentTimeMillis());
 		// Root layout; the tab header and the list pages are inflated separately and attached
 		// below.
-		View view_all = inflater.inflate(R.layout.tivic_user_trade_detail, null);
+		View rootView = inflater.inflate(R.layout.tivic_user_trade_detail, null);
 
 		View tab = inflater.inflate(R.layout.tivic_user_trade_all, null);
 		allText = (TextView) tab.findViewById(R.id.user_trade_all_text);
@@ -149,12 +150,12 @@ public class TradeDetailFragment extends BaseUserFragment implements
 		failedList.setPullLoadEnable(true);
 		failedList.setXListViewListener(this);
 
-		((FrameLayout) view_all.findViewById(R.id.user_trade_top_bj))
+		((FrameLayout) rootView.findViewById(R.id.user_trade_top_bj))
 				.addView(tab);
 
-		tab1Layout = (LinearLayout) view_all.findViewById(R.id.tab1);
-		tab2Layout = (LinearLayout) view_all.findViewById(R.id.tab2);
-		tab3Layout = (LinearLayout) view_all.findViewById(R.id.tab3);
+		tab1Layout = (LinearLayout) rootView.findViewById(R.id.tab1);
+		tab2Layout = (LinearLayout) rootView.findViewById(R.id.tab2);
+		tab3Layout = (LinearLayout) rootView.findViewById(R.id.tab3);
 		// The success and failed pages start empty and only the all list is shown; the tab
 		// listeners swap views in.
 		tab2Layout.removeAllViews();
@@ -169,9 +170,9 @@ public class TradeDetailFragment extends BaseUserFragment implements
 		successFrame.setOnClickListener(new SuccessTabClickListener(this));
 		failedFrame.setOnClickListener(new FailedTabClickListener(this));
 
-		view_all.findViewById(R.id.tivic_user_back_btn_deal)
+		rootView.findViewById(R.id.tivic_user_back_btn_deal)
 				.setOnClickListener(new TradeBackClickListener(this));
-		return view_all;
+		return rootView;
 	}
 
 	@Override
@@ -190,7 +191,7 @@ public class TradeDetailFragment extends BaseUserFragment implements
 	@Override
 	protected void onBack() {
 		((OriginalUserCenterActivity) getActivity())
-				.showUnbindFragment(arguments);
+				.showMainFragment(arguments);
 	}
 
 	/**
@@ -263,21 +264,21 @@ public class TradeDetailFragment extends BaseUserFragment implements
 				holder = (TradeItemHolder) convertView.getTag();
 			}
 			holder.productName.setText(trade.getProductName());
-			holder.productName.setTextColor(0xffff0000);
+			holder.productName.setTextColor(Color.RED);
 			// status "100" or "1000" means the order succeeded
 			if ("100".equals(trade.getStatus())
 					|| "1000".equals(trade.getStatus())) {
 				holder.stateText
 						.setText(R.string.tivic_success);
-				holder.stateText.setTextColor(0xff00ff00);
+				holder.stateText.setTextColor(Color.GREEN);
 			} else {
 				holder.stateText.setText(R.string.tivic_faild);
-				holder.stateText.setTextColor(0xffff0000);
+				holder.stateText.setTextColor(Color.RED);
 			}
 			// Amount is shown as the number followed by the CNY currency string.
 			holder.amountText.setText(String.valueOf(trade.getAmount())
 					+ GalvolinString.currency_cny);
-			holder.amountText.setTextColor(0xffff0000);
+			holder.amountText.setTextColor(Color.RED);
 			holder.createTimeText.setText(trade.getCreateAt());
 			holder.orderIdText.setText(trade.getOrderId());
 

@@ -13,8 +13,8 @@ class TradeHandler extends Handler {
 	
 	final TradeDetailFragment fragment;
 	
-	TradeHandler(TradeDetailFragment owner){
-		this.fragment = owner;
+	TradeHandler(TradeDetailFragment fragment){
+		this.fragment = fragment;
 	}
 	
 	@Override
@@ -28,8 +28,8 @@ class TradeHandler extends Handler {
 			fragment.loadedTrades.clear();
 
 			for(int i=0;i<allBundle.size();i++){
-				TradeOrder rTrade = (TradeOrder) allBundle.get(String.valueOf(i));
-				fragment.loadedTrades.add(rTrade);
+				TradeOrder trade = (TradeOrder) allBundle.get(String.valueOf(i));
+				fragment.loadedTrades.add(trade);
 			}
 
 			// New orders are appended to allTrades rather than replacing it, so load more keeps

@@ -24,7 +24,7 @@ public class UnbindMobileFragment extends BaseUserFragment {
 
     @Override
     protected void onBack() {
-        ((OriginalUserCenterActivity) getActivity()).showBindPhoneFragment(arguments);
+        ((OriginalUserCenterActivity) getActivity()).showMobileBindFragment(arguments);
     }
 
     @Override

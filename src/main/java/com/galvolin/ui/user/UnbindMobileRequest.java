@@ -15,8 +15,8 @@ class UnbindMobileRequest extends ApiRequest{
 	
 	
 	UnbindMobileRequest(SubmitClickListener owner,String userId, String loginToken,
-			String token, String psd, String username,String password) {
-		super(userId, loginToken, token, psd);
+			String token, String encryptedPassword, String username,String password) {
+		super(userId, loginToken, token, encryptedPassword);
 		this.username = username;
 		this.password = password;
 		this.owner = owner;
@@ -38,7 +38,7 @@ class UnbindMobileRequest extends ApiRequest{
 		// Login success is reported before the unbind so listeners see the new credentials first.
 		GalvolinController.getInstance().notifyNormalLoginSuccess("", username, password, owner.owner.userId, username, owner.owner.loginToken);
 		GalvolinController.getInstance().notifyUnbindMobileSuccess(owner.owner.mobile);
-		((OriginalUserCenterActivity) owner.owner.getActivity()).showUnbindFragment(owner.owner.arguments);
+		((OriginalUserCenterActivity) owner.owner.getActivity()).showMainFragment(owner.owner.arguments);
 	}
 
 	

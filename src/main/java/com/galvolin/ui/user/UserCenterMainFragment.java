@@ -51,13 +51,13 @@ public class UserCenterMainFragment extends BaseUserFragment implements View.OnC
             case R.id.sevenga_bind_tel:
                 // Unbound: the bind-phone form; bound: the bound number with its unbind entry.
                 if (args.getString("mobile").isEmpty()) {
-                    activity.showBindEmailFragment(args);
-                } else {
                     activity.showBindPhoneFragment(args);
+                } else {
+                    activity.showMobileBindFragment(args);
                 }
                 break;
             case R.id.sevenga_bind_user_guest:
-                activity.showSecurityFragment(args);
+                activity.showRegularRegisterFragment(args);
                 break;
             case R.id.sevenga_user_message:
             case R.id.sevenga_user_message_guest:
@@ -65,10 +65,10 @@ public class UserCenterMainFragment extends BaseUserFragment implements View.OnC
                 break;
             case R.id.sevenga_user_deal_detail:
             case R.id.sevenga_user_deal_detail_guest:
-                activity.showTradeFragment(args);
+                activity.showTradeDetailFragment(args);
                 break;
             default:
-                activity.showModifyPasswordFragment(args);
+                activity.showPasswordManageFragment(args);
                 break;
         }
     }

@@ -47,7 +47,7 @@ class UserInfoRequest extends UserCenterRequest {
             questions.putString(String.valueOf(i + 1), list.optString(i));
         }
         args.putBundle("questions", questions);
-        activity.showUnbindFragment(args);
+        activity.showMainFragment(args);
     }
 
     @Override

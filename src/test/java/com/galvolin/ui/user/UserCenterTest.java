@@ -93,7 +93,7 @@ public class UserCenterTest extends SdkTestCase {
 
     private void showBindEmail() {
         // no screen has an entry to it: shown as the activity shows the others
-        center().switchFragment(center().emailFragment, true, center().arguments);
+        center().switchFragment(center().bindEmailFragment, true, center().arguments);
         idle();
     }
 
@@ -287,7 +287,7 @@ public class UserCenterTest extends SdkTestCase {
         order("1000", 3);
         info();
         go(sevenga_user_deal_detail);
-        TradeDetailFragment f = center().tradeFragment;
+        TradeDetailFragment f = center().tradeDetailFragment;
         assertEquals(asList("[G3, Succeeded, 6 CNY, GV3]", "[G2, Failed, 6 CNY, GV2]", "[G1, Succeeded, 6 CNY, GV1]"), rows(f.allList));
         go(user_trade_suc, user_trade_unsuc);
         assertSame(f.failedList, f.tab3Layout.getChildAt(0));
@@ -303,7 +303,7 @@ public class UserCenterTest extends SdkTestCase {
         }
         info();
         go(sevenga_user_deal_detail);
-        TradeDetailFragment f = center().tradeFragment;
+        TradeDetailFragment f = center().tradeDetailFragment;
         click(footer(f.allList));
         idleFor(2000);
         assertEquals(asList("3", 12), asList(requests("trade_list").get(1).get("time"), rows(f.allList).size()));
