@@ -26,7 +26,7 @@ import cn.m4399.operate.control.recharge.RechargeCenter;
 import cn.m4399.operate.core.SdkRuntime;
 import cn.m4399.standin.UpdateServer;
 
-/** M1-M4: proxy -> OperateCenter. */
+/** The platform proxy through OperateCenter: init, login, pay, logout, switch, server id and quit. */
 public class ProxyJobsTest extends M4399TestCase {
     private static final String CONFIG = "/openapi/config.html";
 

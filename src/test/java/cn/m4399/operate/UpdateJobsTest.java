@@ -19,7 +19,7 @@ import java.util.concurrent.CountDownLatch;
 import cn.m4399.operate.control.update.UpgradeController;
 import cn.m4399.standin.UpdateServer;
 
-/** M5-M6: the update check after the config, its dialogs, download and install. */
+/** The update check after the config, its dialogs, download and install. */
 public class UpdateJobsTest extends M4399TestCase {
 
     private File startWithOffer(boolean compel) throws Exception {

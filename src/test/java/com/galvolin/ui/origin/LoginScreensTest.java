@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
-/** The default platform's login screens (jobs L1-L5). */
+/** The default platform's login screens: login, saved usernames, register, guest and verify-code login, restore password. */
 public class LoginScreensTest extends SdkTestCase {
     private static final String SIM = "46000123";
 
