@@ -129,23 +129,23 @@ public class DownloadService extends Service {
 		return super.onStartCommand(intent, flags, startId);
 	}
 
-	protected String formatMb(int j) {
-		return new StringBuilder(String.valueOf((int) ((j / 1024F / 1024F) * 100) / 100F)).toString();
+	protected String formatMb(int bytes) {
+		return String.valueOf((int) ((bytes / 1024F / 1024F) * 100) / 100F);
 	}
 
-	protected void updateProgress(int j, int k) {
+	protected void updateProgress(int done, int total) {
 
 		// refresh the notification and the dialog at most once per second
 		long now = System.currentTimeMillis();
-		if (now - lastUpdateTime < 1000 && j != k) {
+		if (now - lastUpdateTime < 1000 && done != total) {
 			return;
 		}
-		remoteViews.setTextViewText(R.id.sevenga_download_progress_text, new StringBuilder(String.valueOf(formatMb(j))).append("MB / ").append(formatMb(k)).append("MB").toString());
-		remoteViews.setProgressBar(R.id.sevenga_download_progress, k, j, false);
+		remoteViews.setTextViewText(R.id.sevenga_download_progress_text, formatMb(done) + "MB / " + formatMb(total) + "MB");
+		remoteViews.setProgressBar(R.id.sevenga_download_progress, total, done, false);
 		notificationManager.notify(777, notification);
 		lastUpdateTime = now;
 
-		progressViews.setProgress(j, k);
+		progressViews.setProgress(done, total);
 	}
 
 	protected void download(String url) throws Exception {

@@ -14,9 +14,8 @@ class ProgressUpdater implements Runnable {
 
 	@Override
 	public void run() {
-		views.progressText.setText(new StringBuilder(String.valueOf(views.downloadService.formatMb(progress))).append(
-				"MB / ").append(views.downloadService.formatMb(max)).append("MB")
-				.toString());
+		views.progressText.setText(views.downloadService.formatMb(progress) + "MB / "
+				+ views.downloadService.formatMb(max) + "MB");
 		views.progressBar.setMax(max);
 		views.progressBar.setProgress(progress);
 	}

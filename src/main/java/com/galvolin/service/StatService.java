@@ -44,7 +44,7 @@ public class StatService extends Service {
 				LogEntry entry = logStore.loadLatest();
 				if (entry != null && entry.get("user_id") != null && !entry.get("user_id").equals("")) {
 					HashMap<String, String> params = new HashMap<String, String>();
-					params.put("timestamp", new StringBuilder(String.valueOf(entry.getTimestamp())).toString());
+					params.put("timestamp", String.valueOf(entry.getTimestamp()));
 					params.put("user_id", entry.get("user_id"));
 					GalvolinController.getInstance().getStatisticManager().logEvent("lifecycle", StatService.EVENT_NAMES[5], params);
 					Debug.e(TAG, "LogThread handleMessage msg = x" + entry.getId() + "," + entry.getContent());
@@ -59,7 +59,7 @@ public class StatService extends Service {
 				Bundle b = msg.getData();
 				LogEntry item = (LogEntry) b.getSerializable("item");
 				HashMap<String, String> params = new HashMap<String, String>();
-				params.put("timestamp", new StringBuilder(String.valueOf(item.getTimestamp())).toString());
+				params.put("timestamp", String.valueOf(item.getTimestamp()));
 				params.put("user_id", item.get("user_id"));
 				Debug.e(TAG, "LogThread handleMessage msg = 1 , type " + item.getType());
 				GalvolinController.getInstance().getStatisticManager().logEvent("lifecycle", item.getType(), params);
