@@ -36,7 +36,7 @@ public class M4399PlatformProxy extends GalvolinPlatform {
 
         // Config orientation 2 maps to 4399 orientation 0; any other value maps to 1.
         int orientation = config.getScreenOrientation() == Configuration.ORIENTATION_LANDSCAPE ? ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE : ActivityInfo.SCREEN_ORIENTATION_PORTRAIT;
-        OperateCenterConfig mOpeConfig = new OperateCenterConfig.Builder(config.getContext())
+        OperateCenterConfig opeConfig = new OperateCenterConfig.Builder(config.getContext())
                 .setGameKey(config.getExtraAttribute("m4399AppKey"))
                 .setDebugEnabled(false)
                 .setOrientation(orientation)
@@ -45,7 +45,7 @@ public class M4399PlatformProxy extends GalvolinPlatform {
                 .setPopWinPosition(OperateCenterConfig.PopWinPosition.POS_LEFT)
                 .build();
         // The config must be set before init, which reads it.
-        OperateCenter.getInstance().setConfig(mOpeConfig);
+        OperateCenter.getInstance().setConfig(opeConfig);
 
         OperateCenter.getInstance().init(config.getContext(),
                 new OperateCenter.OnInitGloabListener() {
