@@ -80,7 +80,8 @@ public class BindPhoneFragment extends BaseUserFragment {
 	}
 
 	final void showRetryDialog() {
-		runOnUi(new RetryDialogRunnable(this));
+		// Takes the progress dialog down: the step where the twin RegisterFragment hides its dialog.
+		hideProgressDialog();
 	}
 
 	final void hideProgressDialog() {
